@@ -1,0 +1,22 @@
+package com.hi.emojisetting;
+
+import com.hi.emojisetting.fragments.plugin.PluginFragment;
+
+import emoji.buffer.ResultListener;
+
+final class HolderCallback implements ResultListener {
+  @Override
+  public final void onResult(final Object tag) {
+    final PluginViewHolder holder = (PluginViewHolder)tag;
+    final PluginFragment fragment = holder.fragment;
+    if (fragment != null) {
+      fragment.bindHolder(holder);
+    }
+}
+
+  HolderCallback(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  final MainActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.selvirel.emojitips.views;
+
+import com.selvirel.commonlib.ResourceUtils;
+
+final class DelayedRefreshRunnable implements Runnable {
+    final EmojiPanel panel;
+
+    DelayedRefreshRunnable(EmojiPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        if (panel.context != null && panel.category != null) {
+            // Restores the page saved under the category's key, or page 1 when none is saved.
+            int currentPage = ResourceUtils.getIntPreference(panel.context, panel.category.getPageKey(), 1);
+            panel.scrollToPage(currentPage, true);
+        }
+    }
+}

@@ -1,0 +1,714 @@
+package com.selvirel.emojitips.views;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.inputmethodservice.InputMethodService;
+import android.os.Handler;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.eb;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hi.emojikeyboard.AppConfig;
+import com.hi.emojikeyboard.IntegerIds;
+import com.hi.emojikeyboard.LayoutIds;
+import com.hi.emojikeyboard.StringIds;
+import com.hi.emojikeyboard.ViewIds;
+import com.hi.emojikeyboard.setting.Setting;
+import com.selvirel.commonlib.AppMarketUtil;
+import com.selvirel.commonlib.ResourceUtils;
+import com.selvirel.emojitips.views.tabs.EmotionsCallback;
+import com.selvirel.emojitips.views.tabs.EmotionsPage;
+import ui.ViewHelper;
+import iap.IapPromptView;
+import theme.ThemeManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Timer;
+
+/**
+ * Emoji page of the keyboard. The catalog loads asynchronously; mHandler polls it and only then
+ * builds the grid, tab bar, section headers and skin-tone picker, setting ready. Until then most
+ * theme and show calls do nothing.
+ */
+public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback, EmotionsPage {
+
+    EmojiCatalog catalog;
+    EmotionsCallback callback;
+    InputMethodService service;
+    ViewGroup panelView;
+
+    EmojiAdapter adapter;
+    RecyclerView recyclerView;
+    FrameLayout headerContainer;
+    /**
+     * -1 means no tab has been selected yet. While it is -1, selectIndex skips saving the previous
+     * tab's scroll state and setListener skips reselecting.
+     */
+    int selectedIndex = -1;
+    EmojiTabController tabController;
+    int rowCount = 5;
+    /**
+     * The handler uses the constructing thread's looper. A message sent from the constructor is
+     * handled only after the constructor returns, so the later callback assignment is in place
+     * before the handler reads it.
+     */
+    Handler mHandler = new EmojiPanelHandler(this);
+    boolean ready = false;
+    eb smoothScroller = null;
+    GridLayoutManager layoutManager;
+    private String emojiStyle;
+    private ArrayList headers;
+    LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
+    /**
+     * These six entries run parallel to skinViews and skinToneColors. Index 0 is the empty suffix,
+     * which matches a saved preference of "".
+     */
+    static  final String[] skinToneSuffixes = new String[]{"", "1f3fb", "1f3fc", "1f3fd", "1f3fe", "1f3ff"};
+    static int noIndex = -1;
+    AppCompatImageView[] skinViews = new AppCompatImageView[6];
+    ViewGroup skinContainer = null;
+    View skinCurrent = null;
+    ThemeManager themeManager;
+    boolean skinVisible = false;
+    String skinSuffix;
+    static  final int[] skinToneColors = new int[]{-8147, -336708, -2049131, -4223128, -6593475, -10926791};
+    boolean refreshPending = false;
+    final Timer indicatorTimer = new Timer();
+    ViewGroup container;
+    private IapPromptView iapPrompt;
+    private static Typeface cachedTypeface;
+    final Rect visibleRect = new Rect();
+    final Rect tempRect = new Rect();
+    boolean lastUnlocked = false;
+    String lastThemeName = null;
+
+    public EmojiPanel(InputMethodService inputMethodService, EmotionsCallback emotionsCallback, ThemeManager themeManager) {
+        service = inputMethodService;
+        this.themeManager = themeManager;
+        skinSuffix = ResourceUtils.getStringPreference(inputMethodService, "KEY_EMOJI_SKIN_SUFFIX", "");
+        rowCount = service.getResources().getInteger(IntegerIds.emoji_row_count);
+        catalog = EmojiCatalog.getInstance(service, themeManager, this);
+        emojiStyle = Setting.getEmojiStyle(inputMethodService);
+        panelView = (ViewGroup) LayoutInflater.from(service).inflate(LayoutIds.emoji_view, emotionsCallback.getContainer(), false);
+        mHandler.sendEmptyMessage(0);
+        callback = emotionsCallback;
+    }
+
+    public static Html.ImageGetter createImageGetter(Context context, int width, int height) {
+        return new EmojiImageGetter(context, width, height);
+    }
+
+    /**
+     * Clamps tabIndex into the section range. A negative index maps to 1, not 0.
+     */
+    void selectIndex(int tabIndex, boolean checkedHint, boolean expectScroll) {
+        dismissPrompt();
+        int tabIndex2 = tabIndex;
+        if (tabIndex2 > catalog.getSections().size() - 1) {
+            tabIndex2 = catalog.getSections().size() - 1;
+        } else if (tabIndex2 < 0) {
+            tabIndex2 = 1;
+        }
+        // The previous tab's position and recents are saved only on a real tab change, and not on
+        // the first selection.
+        if (selectedIndex != tabIndex2) {
+            tabController.selectTab(tabIndex2, checkedHint);
+            if (-1 != selectedIndex) {
+                saveScrollState(tabIndex2, expectScroll);
+                persistRecents();
+            }
+        }
+        if (expectScroll) {
+            int us = adapter.getSectionStart(tabIndex2);
+            // On a tab change, the saved position of the new tab is clamped into [section start,
+            // adjusted end]. Example: start 10, end 40, 20 children, rowCount 5 gives end 25. A
+            // saved 30 becomes 25, a saved 5 becomes 10, and 18 stays 18.
+            if (selectedIndex != tabIndex2) {
+                int us2 = ResourceUtils.getIntPreference(service, catalog.curPageKey(tabIndex2), us);
+                int ss = adapter.getSectionStart(tabIndex2);
+                int es = adapter.getSectionEnd(tabIndex2);
+                if (tabIndex2 < catalog.getSections().size() - 1) {
+                    // Only sections before the last get their upper bound lowered by childCount -
+                    // rowCount. If that drops below the start, the next check lifts it back to the
+                    // start.
+                    es -= recyclerView.getChildCount() - rowCount;
+                }
+                if (es < ss) {
+                    es = ss;
+                }
+
+                if (us2 < ss) {
+                    es = ss;
+                } else if (us2 <= es) {
+                    es = us2;
+                }
+                us = es;
+            } else {
+                ResourceUtils.setIntPreference(service, catalog.curPageKey(tabIndex2), us);
+            }
+            layoutManager.am(us);
+        }
+        selectedIndex = tabIndex2;
+    }
+
+    /**
+     * Returns {y, x}, not {x, y}. Matrix values index 5 is the Y translation and index 2 is the X
+     * translation. margin is unboxed, so null throws.
+     */
+    public static int[] computeImageOffset(ImageView imageView, Boolean margin) {
+        int[] offset = new int[2];
+        float[] values = new float[9];
+        imageView.getImageMatrix().getValues(values);
+        offset[0] = (int) values[5];
+        offset[1] = (int) values[2];
+        if (margin) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+            offset[0] = offset[0] + params.topMargin + imageView.getPaddingTop();
+            offset[1] = offset[1] + params.leftMargin + imageView.getPaddingLeft();
+        }
+        return offset;
+    }
+
+    /**
+     * Parses comma-separated hex code points (44 is ','). For example, "41,42" gives "AB". An
+     * empty string or an empty piece, such as from a trailing comma, throws NumberFormatException.
+     */
+    public static String hexToEmojiString(String str) {
+        String str2;
+        int comma = str.indexOf(44);
+        StringBuilder sb = new StringBuilder();
+        if (-1 == comma) {
+            str2 = sb.appendCodePoint(Integer.parseInt(str, 16)).toString();
+        } else {
+            int start = 0;
+            do {
+                int comma2 = str.indexOf(44, start);
+                comma = comma2;
+                if (comma2 == -1) {
+                    comma2 = str.length();
+                }
+                String substring = str.substring(start, comma2);
+                start = comma2 + 1;
+                sb.appendCodePoint(Integer.parseInt(substring, 16));
+            } while (comma != -1);
+            str2 = sb.toString();
+        }
+        return str2;
+    }
+
+    /**
+     * The font is cached statically. A load failure is swallowed and null is returned, and the
+     * next call tries again.
+     */
+    public static Typeface getTypeface(Context context) {
+        if (cachedTypeface == null) {
+            try {
+                cachedTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/hiemoji.ttf");
+            } catch (Exception e) {
+            }
+        }
+        return cachedTypeface;
+    }
+
+    /**
+     * Stores newIndex as the current tab, then stores the position for selectedIndex, the tab
+     * being left. Call this before selectedIndex is updated.
+     */
+    private void saveScrollState(int newIndex, boolean expectScroll) {
+        ResourceUtils.setIntPreference(service, catalog.curTypeKey(), newIndex);
+        if (expectScroll) {
+            int us = layoutManager.ez();
+            int ys = layoutManager.eB();
+            // When the second position is the adapter's last item, the third layout-manager
+            // position is stored instead.
+            if (ys == adapter.getItemCount() - 1) {
+                us = layoutManager.eA();
+            }
+            int sectionIndex = adapter.findSectionIndex(ys);
+            // When the tracked position lies in a later section, the stored position is shifted
+            // back by (line - rowCount). Example: ys 47, section start 40, rowCount 5 gives offset
+            // 2. A negative offset moves it forward.
+            if (selectedIndex < sectionIndex) {
+                int line = ys - adapter.getSectionStart(sectionIndex);
+                int offset = line - rowCount;
+                Log.d("EmojiRiver", "offset=" + offset);
+                us -= offset;
+            }
+            ResourceUtils.setIntPreference(service, catalog.curPageKey(selectedIndex), us);
+        }
+    }
+
+    /**
+     * Returns true only when a visible prompt was hidden. selectEmoji uses this so the tap that
+     * dismisses the prompt inserts nothing.
+     */
+    private boolean dismissPrompt() {
+        if (iapPrompt == null || iapPrompt.getVisibility() != ViewGroup.VISIBLE) {
+            return false;
+        }
+        iapPrompt.hidePrompt();
+        return true;
+    }
+
+    private void persistRecents() {
+        catalog.saveRecents(service);
+    }
+
+    /**
+     * One TabHolder per section, in section order, so header, tab and section indices line up.
+     * offsetX holds the title string id and offsetY the subtitle string id.
+     */
+    final void buildHeaders() {
+        headers = new ArrayList(catalog.getSections().size());
+        for (int i = 0; i < catalog.getSections().size(); i++) {
+            EmojiCategory category = (EmojiCategory) catalog.getSections().get(i);
+            TabHolder holder = new TabHolder(this);
+            headers.add(holder);
+            holder.offsetX = ResourceUtils.getResourceIdByType(service, category.titleKey, "string");
+            holder.offsetY = ResourceUtils.getResourceIdByType(service, category.subtitle, "string");
+        }
+    }
+
+    final void layoutHeaders() {
+
+        // Removes labels from an earlier call so that rebuilding after a style change does not
+        // stack duplicates.
+        ResourceUtils.removeViewsById(headerContainer, ViewIds.emoji_header);
+        for (int i = 0; i < headers.size(); i++) {
+            final TabHolder holder = (TabHolder) headers.get(i);
+            holder.label = (TextView) LayoutInflater.from(service).inflate(LayoutIds.emoji_header, headerContainer, false);
+            String scratch = service.getString(holder.offsetX);
+            // An offsetY of 0 means no subtitle. Otherwise, separators already in the title are
+            // swapped for the replacement string before the separator and subtitle are appended.
+            if (holder.offsetY != 0) {
+                scratch = scratch.replace(service.getString(StringIds.emoji_header_and), service.getString(StringIds.emoji_header_replace_and)) + service.getString(StringIds.emoji_header_and) + service.getString(holder.offsetY);
+            }
+            holder.label.setText(scratch);
+            final Paint paint = holder.label.getPaint();
+            // startX (text width) and startY (line height) are read later by updateHeaderPositions
+            // for right-edge clamping and vertical centring.
+            holder.startX = paint.measureText(scratch);
+            final Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+            holder.startY = fontMetrics.bottom - fontMetrics.top;
+            // Labels start GONE with WRAP_CONTENT size. updateHeaderPositions decides which are
+            // shown.
+            holder.label.setVisibility(8);
+            holder.label.setId(ViewIds.emoji_header);
+            headerContainer.addView(holder.label, -2, -2);
+        }
+        ViewHelper.postLayout(recyclerView,false,new UpdateRunnable(this));
+    }
+
+    @Override
+    public final void setListener(ThemeManager themeManager, boolean updateAdapter) {
+        // Does nothing before the first load completes, or while a style change is reloading.
+        if (themeManager != null && ready) {
+            ColorStateList tabColors = themeManager.getColorStateList3("emoji_tab");
+            int textColor = themeManager.getInt("recent_input_tips_color");
+            // Tabs are rebuilt with one icon per section in order, which drops the selection, so
+            // it is reapplied below when one exists.
+            tabController.clearTabs();
+            for (int x = 0; x < headers.size(); x++) {
+                TabHolder holder = (TabHolder) headers.get(x);
+                EmojiCategory category = (EmojiCategory) catalog.getSections().get(x);
+                holder.label.setTextColor(textColor);
+                Drawable icon = ResourceUtils.getDrawable2(service, category.activeIconName);
+                tabController.setTabIcon(EmojiTabController.buildStateDrawable(icon, tabColors));
+            }
+            if (selectedIndex != -1) {
+                tabController.selectTab(selectedIndex, false);
+            }
+            adapter.setColor(themeManager.getColorStateList3("key_text_color").getDefaultColor());
+            adapter.notifyDataSetChanged();
+            tabController.applyTheme(themeManager);
+        }
+    }
+
+    final Context getContext() {
+        return service;
+    }
+
+    public final int getRowCount() {
+        return rowCount;
+    }
+
+    @Override
+    public final void handleIntent(Intent intent) {
+    }
+
+    @Override
+    public final int getSelectedIndex(boolean invert) {
+        // Section containing the layout manager's first reported position. With invert, that tab
+        // is also selected without scrolling.
+        int selectIndex = adapter.findSectionIndex(layoutManager.ez());
+        if (invert) {
+            selectIndex(selectIndex, false, false);
+        }
+        return selectIndex;
+    }
+
+    public final void selectEmoji(int index, String path, String name) {
+        if (!dismissPrompt()) {
+            // Outside preview mode and while locked, section 0 is always usable. In other sections
+            // a tap is blocked when the trial has expired (if lockOnTrialExpiry is set), or when
+            // its offset within the section exceeds getItemSize (if lockExtraItems is set).
+            if (!AppConfig.previewMode && !AppConfig.isUnlocked()) {
+                int sectionIndex = adapter.findSectionIndex(index);
+                if (sectionIndex > 0 && (((AppConfig.lockOnTrialExpiry && AppConfig.isTrialExpired()) || (AppConfig.lockExtraItems && index - adapter.getSectionOffsets()[sectionIndex] > adapter.getItemSize())))) {
+                    boolean trialExpired = AppConfig.isTrialExpired();
+                    if (iapPrompt == null) {
+                        iapPrompt = new IapPromptView(service, panelView);
+                    }
+                    iapPrompt.showPrompt("emoji", trialExpired);
+                    return;
+                }
+            }
+            // Preview mode never records recents.
+            if (!AppConfig.previewMode) {
+                catalog.addRecent(path, name);
+            }
+            callback.onSkinSuffixChanged(path);
+        }
+    }
+
+    @Override
+    public final void setSelectedIndex(int index) {
+        selectIndex(index, true, true);
+        scheduleIndicatorReset();
+    }
+
+    /**
+     * Opening hides the current-tone button and grows the tones from their right edge. The delays
+     * are staggered: with 6 children, opening runs 300..50 ms from first to last, and closing runs
+     * 0..250 ms. The last child always snaps with no animation.
+     */
+    final void animateSkinTones(final boolean open, boolean animate) {
+        if (open) {
+            skinCurrent.setVisibility(4);
+        } else {
+            skinCurrent.setVisibility(0);
+        }
+        skinVisible = open;
+        float f = 1.0f;
+        if (!open) {
+            f = 0.0f;
+        }
+        int count = skinContainer.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = skinContainer.getChildAt(i);
+            // Cancelling first stops an earlier, still-running animation from overriding the scale
+            // set here.
+            child.animate().cancel();
+            child.setPivotX((float) child.getWidth());
+            child.setPivotY(((float) child.getHeight()) * 0.5f);
+            long delay = open ? (long) ((count * 50) - (i * 50)) : (long) (i * 50);
+            if (!animate || i == count - 1) {
+                child.setScaleX(f);
+                child.setScaleY(f);
+            } else {
+                child.animate().scaleX(f).setStartDelay(delay).setDuration(100);
+                child.animate().scaleY(f).setStartDelay(delay).setDuration(100);
+            }
+        }
+    }
+
+    @Override
+    public final View getView() {
+        return panelView;
+    }
+
+    @Override
+    public final void hide() {
+        dismissPrompt();
+    }
+
+    @Override
+    public final void hideEmotions() {
+        if (callback != null) {
+            callback.hideEmotions();
+        }
+
+    }
+
+    @Override
+    public final void refreshTabs() {
+        if (callback != null) {
+            callback.refreshTabs();
+        }
+    }
+
+    @Override
+    public final void updateTabs() {
+        if (callback != null) {
+            callback.updateTabs();
+        }
+    }
+
+    @Override
+    public final void clearSelection() {
+        if (themeManager != null && headers != null) {
+            Iterator iterator = headers.iterator();
+            while (iterator.hasNext()) {
+                ((TabHolder) iterator.next()).label.setTypeface(themeManager.getTypeface());
+            }
+        }
+    }
+
+    @Override
+    public final void onEmojiChanged() {
+        if (adapter != null && recyclerView != null) {
+            recyclerView.post(new AdapterRefresher(this));
+        }
+    }
+
+    @Override
+    public final int getProgress() {
+        return catalog == null ? 0 : catalog.getProgress();
+    }
+
+    @Override
+    public final int getMax() {
+        return catalog == null ? 0 : EmojiCatalog.getMaxCount();
+    }
+
+    @Override
+    public final void recycle() {
+        // saveScrollState and persistRecents read catalog, adapter and layoutManager, so they must
+        // run before those fields are cleared.
+        saveScrollState(selectedIndex, true);
+        persistRecents();
+        if (adapter != null) {
+            adapter.recycle();
+            adapter = null;
+        }
+        callback = null;
+        container = null;
+        if (iapPrompt != null) {
+            iapPrompt.recycle();
+            iapPrompt = null;
+        }
+        if (tabController != null) {
+            tabController.recycle();
+            tabController = null;
+        }
+        if (service != null) {
+            service = null;
+        }
+        if (headers != null) {
+            for (int i = 0; i < headers.size(); i++) {
+                ((TabHolder) headers.get(i)).label = null;
+            }
+            headers.clear();
+            headers = null;
+        }
+        catalog = null;
+
+    }
+
+    @Override
+    public final void onReset() {
+        refreshPending = true;
+        resetScrollRange();
+    }
+
+    public final void resetScrollRange() {
+        if (callback != null) {
+            callback.setScrollRange(-1, 0);
+        }
+    }
+
+
+    /**
+     * Copies the tint of the tone matching the saved suffix onto the current-tone button. If no
+     * suffix matches, the button is left unchanged.
+     */
+    final void restoreSkinTint() {
+        AppCompatImageView target = null;
+        for (int i = 0; i < 6; i++) {
+            if (TextUtils.equals(skinSuffix, skinToneSuffixes[i])) {
+                target = skinViews[i];
+            }
+            if (target != null) {
+                break;
+            }
+        }
+        if (target != null) {
+            ColorStateList selectTint = null;
+            if (target.getSupportBackgroundTintList() != null) {
+                selectTint = target.getSupportBackgroundTintList();
+            } else {
+                selectTint = ViewCompat.getBackgroundTintList(target);
+            }
+            if (selectTint != null) {
+                ViewCompat.setBackgroundTintList(skinCurrent, selectTint);
+            }
+        }
+    }
+
+    final String getSkinSuffix() {
+        return skinSuffix;
+    }
+
+    /**
+     * Positions sticky section headers. Sections from the one holding firstIndex to the one
+     * holding lastIndex get visible labels, and all others are hidden.
+     */
+    final void updateHeaderPositions() {
+        int pageVisibility;
+
+        int firstIndex = layoutManager.ez();
+        int lastIndex = layoutManager.eB();
+        int start = Integer.MAX_VALUE;
+        int end = Integer.MAX_VALUE;
+        int[] offsets = adapter.getSectionOffsets();
+        int padding = adapter.getHorizontalPadding();
+        int headerLeft = recyclerView.getLeft() + (padding * 2);
+        int visible = 0;
+        for (int i = 0; i < offsets.length; i++) {
+            int idx = offsets[i];
+            TabHolder holder = (TabHolder) headers.get(i);
+            int to = adapter.getItemCount();
+            if (i < offsets.length - 1) {
+                to = offsets[i + 1];
+            }
+            if (start == Integer.MAX_VALUE && firstIndex >= idx && firstIndex < to) {
+                start = i;
+            }
+            if (end == Integer.MAX_VALUE && lastIndex >= idx && lastIndex < to) {
+                if (start == Integer.MAX_VALUE) {
+                    start = i;
+                    end = i;
+                } else {
+                    end = i;
+                }
+            }
+            if (i < start || i > end) {
+                holder.label.setVisibility(8);
+            } else {
+                visible++;
+                holder.label.setVisibility(0);
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.label.getLayoutParams();
+                int startPos = headerLeft;
+                // Child indices are counted from firstIndex. The section's first child is used
+                // only when it lies in that range. Otherwise the label stays at the left edge,
+                // headerLeft.
+                int semiPos = idx - firstIndex;
+                if (semiPos >= 0 && semiPos < lastIndex - firstIndex) {
+                    startPos = recyclerView.getChildAt(semiPos).getLeft() + (padding * 2);
+                    if (startPos < headerLeft) {
+                        startPos = headerLeft;
+                    }
+                }
+                int endPos = Integer.MAX_VALUE;
+                int endOffset = (to - firstIndex) - 1;
+                if (endOffset >= 0 && endOffset < lastIndex - firstIndex) {
+                    endPos = recyclerView.getChildAt(endOffset).getLeft() + recyclerView.getChildAt(endOffset).getWidth() - (padding * 2);
+                }
+                // Pushes the label left so its text ends at the section's last child. For example,
+                // start 250, width 80 and end 300 give start 220, so the next section shoves it
+                // off.
+                if (((float) startPos) + holder.startX > ((float) endPos)) {
+                    startPos = (int) (((float) endPos) - holder.startX);
+                }
+                params.leftMargin = startPos;
+                // Centres vertically. For example, container 40 and text height 20 give a top
+                // margin of 10.
+                params.topMargin = (int) ((((float) headerContainer.getHeight()) - holder.startY) / 2.0f);
+                holder.label.setLayoutParams(params);
+            }
+        }
+        // The skin picker shows only when exactly one section is visible and that section's
+        // position is above 0. A change collapses the picker instantly first.
+        if (visible != 1 || start == Integer.MAX_VALUE || ((EmojiCategory) catalog.getSections().get(start)).position <= 0) {
+            pageVisibility = 4;
+        } else {
+            pageVisibility = 0;
+        }
+        if (pageVisibility != skinContainer.getVisibility()) {
+            animateSkinTones(false, false);
+            skinContainer.setVisibility(pageVisibility);
+            skinCurrent.setVisibility(pageVisibility);
+        }
+    }
+
+    public final boolean isRefreshPending() {
+        return refreshPending;
+    }
+
+    final void scheduleIndicatorReset() {
+        // The task runs after 1000 ms on the timer's own thread, not the main thread.
+        // refreshPending stays true meanwhile.
+        indicatorTimer.schedule(new IndicatorResetTask(this), 1000);
+        refreshPending = true;
+    }
+
+    @Override
+    public final void show() {
+        // Ignored until loading finishes. A style switch below clears ready until message 1
+        // completes.
+        if (ready) {
+            InputMethodService service = this.service;
+            ThemeManager theme = themeManager;
+            if (tabController != null) {
+                tabController.invalidate();
+            }
+            String style = Setting.getEmojiStyle(service);
+            // A style that is neither package-prefixed nor resolvable to an installed package
+            // falls back to the default, and the fallback is persisted.
+            if (!Setting.isPackagePrefixed(service, style) && AppMarketUtil.getPackageContext(service, style) == null) {
+                style = Setting.getDefaultStyleKey(service);
+                ResourceUtils.setStringPreference(service, "KEY_EMOJI_STYLE_NEW2", style);
+            }
+            boolean flag = false;
+            if (lastUnlocked != AppConfig.isUnlocked()) {
+                lastUnlocked = AppConfig.isUnlocked();
+                flag = true;
+            }
+            // A style change drops the old catalog and reloads through message 1. Resetting
+            // selectedIndex makes that reload skip saving state for the old catalog's tabs.
+            if (!TextUtils.equals(emojiStyle, style)) {
+                if (catalog != null) {
+                    EmojiCatalog.recycleStyle(emojiStyle);
+                    catalog = null;
+                }
+                emojiStyle = style;
+                catalog = EmojiCatalog.getInstance(service, theme, this);
+                selectedIndex = -1;
+                ready = false;
+                mHandler.sendEmptyMessage(1);
+                // the adapter is refreshed once the new catalog has loaded
+                flag = false;
+            }
+            String name = Setting.getThemeName(service);
+            if (!TextUtils.equals(name, lastThemeName)) {
+                // The first theme name seen is only recorded. Later changes refresh the adapter.
+                if (lastThemeName != null) {
+                    flag = true;
+                }
+                lastThemeName = name;
+            }
+            if (flag) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.selvirel.emojitips.views;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.inputmethodservice.InputMethodService;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.hi.emojikeyboard.DimenIds;
+import com.hi.emojikeyboard.ViewIds;
+import com.selvirel.commonlib.ResourceUtils;
+import ui.ViewHelper;
+
+/**
+ * Message 0 builds the panel on first load, and message 1 rebuilds it after a style change. Both
+ * re-post themselves until catalog progress reaches the maximum.
+ */
+final class EmojiPanelHandler extends Handler {
+    final EmojiPanel panel;
+
+    EmojiPanelHandler(EmojiPanel emojiPanel) {
+        panel = emojiPanel;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        EmojiCatalog emojiCatalog = panel.catalog;
+        // A recycled panel has a null catalog, so pending messages become no-ops.
+        if (emojiCatalog != null) {
+            switch (message.what) {
+                case 0:
+                    // keep polling until the catalog has finished loading
+                    if (EmojiCatalog.getMaxCount() != emojiCatalog.getProgress()) {
+                        sendEmptyMessage(0);
+                        return;
+                    }
+                    removeMessages(0);
+                    int rowCount = panel.rowCount;
+                    panel.catalog.align(rowCount);
+                    int emojiItemHeight = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_header_height);
+                    int emoji_tab_height = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_tab_height);
+                    int us = panel.callback.getCurrentPosition();
+                    int ys = emojiItemHeight + emoji_tab_height;
+                    int cp = ys * 2;
+                    // The recycler gets the current position minus header and tab height, and that
+                    // position is raised to at least twice their sum. For example, header 30 and
+                    // tab 40 give a minimum position of 140 and a height of at least 70.
+                    if (us < cp) {
+                        us = cp;
+                    }
+                    int recyclerHeight = us - (emojiItemHeight + emoji_tab_height);
+                    View emojiView = panel.panelView;
+                    panel.container = panel.callback.getContainer();
+                    panel.recyclerView = (RecyclerView) emojiView.findViewById(ViewIds.emoji_list_recycler_view);
+                    panel.recyclerView.getLayoutParams().height = recyclerHeight;
+                    panel.recyclerView.a(new PageScrollListener(panel));
+                    Context context = panel.recyclerView.getContext();
+                    panel.smoothScroller = new EmojiSmoothScroller(panel, context);
+                    InputMethodService is = panel.service;
+                    panel.adapter = new EmojiAdapter(is, panel);
+                    panel.recyclerView.a(panel.adapter);
+                    InputMethodService hs = panel.service;
+                    ys = panel.rowCount;
+                    panel.layoutManager = new GridLayoutManager(ys);
+                    // 0 is horizontal, so rowCount is the number of rows and sections run left to
+                    // right.
+                    panel.layoutManager.setOrientation(0);
+                    panel.recyclerView.a(panel.layoutManager);
+                    panel.buildHeaders();
+                    RecyclerView recyclerView = panel.recyclerView;
+                    panel.tabController = new EmojiTabController(emojiView, recyclerView, panel);
+                    ViewHelper.postLayout(panel.recyclerView, false, new DelayedRefreshRunnable(panel));
+                    ViewHelper.postLayout(panel.recyclerView, false, new PaddingUpdateRunnable(panel));
+                    // headerContainer must be assigned before layoutHeaders, which adds labels to
+                    // it.
+                    panel.headerContainer = (FrameLayout) emojiView.findViewById(ViewIds.emoji_header);
+                    panel.layoutHeaders();
+                    panel.skinContainer = (ViewGroup) emojiView.findViewById(ViewIds.emoji_skin_container);
+                    // Requires the six skin view ids to be consecutive starting at emoji_skin_0.
+                    for (int i = 0; i < 6; i++) {
+                        AppCompatImageView emoji_skin_0 = (AppCompatImageView) emojiView.findViewById(ViewIds.emoji_skin_0 + i);
+                        panel.skinViews[i] = emoji_skin_0;
+                        ViewCompat.setBackgroundTintList(emoji_skin_0, ColorStateList.valueOf(EmojiPanel.skinToneColors[i]));
+                        emoji_skin_0.setOnClickListener(new SkinClickListener(panel, i));
+                    }
+                    panel.skinCurrent = emojiView.findViewById(ViewIds.emoji_skin_current);
+                    panel.skinCurrent.setOnClickListener(new ToggleClickListener(panel));
+                    panel.animateSkinTones(false, false);
+                    panel.restoreSkinTint();
+                    // ready must be true before setListener, which otherwise returns without
+                    // theming.
+                    panel.ready = true;
+                    panel.setListener(panel.themeManager, true);
+                    panel.scheduleIndicatorReset();
+                    panel.clearSelection();
+                    return;
+                case 1:
+                    if (EmojiCatalog.getMaxCount() != emojiCatalog.getProgress()) {
+                        sendEmptyMessage(1);
+                        return;
+                    }
+                    removeMessages(1);
+                    panel.catalog.align(panel.rowCount);
+                    panel.ready = true;
+                    panel.buildHeaders();
+                    panel.layoutHeaders();
+                    // Offsets are rebuilt before selectIndex reads section starts and ends for the
+                    // new catalog.
+                    panel.adapter.rebuildOffsets();
+                    panel.setListener(panel.themeManager, false);
+                    // Restores the last tab of this catalog, defaulting to 1. selectedIndex is -1
+                    // here, so no old state is saved.
+                    int ys1 = ResourceUtils.getIntPreference(panel.service, panel.catalog.curTypeKey(), 1);
+                    panel.selectIndex(ys1, true, true);
+                    panel.scheduleIndicatorReset();
+                    ViewHelper.postLayout(panel.container, true, new SelectionRefresher(panel));
+                    panel.adapter.notifyDataSetChanged();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.selvirel.emojitips.views;
+
+import android.widget.ImageView;
+
+/**
+ * Measures the first and last tabs after layout, then gives the indicator its bar thickness and
+ * the two centre positions it stretches between.
+ */
+final class IndicatorPositionRunnable implements Runnable {
+    final EmojiTabController tabStrip;
+
+    IndicatorPositionRunnable(EmojiTabController emojiTabController) {
+        this.tabStrip = emojiTabController;
+    }
+
+    @Override
+    public final void run() {
+        ImageView tab = (ImageView) this.tabStrip.mTabs.get(0);
+        int minSize = tab.getWidth();
+        int maxSize = tab.getHeight();
+        // Thickness is the smaller of the tab's width and height, capped by the icon's diagonal.
+        // Example: a 48x40 tab with a 24x24 icon has a diagonal of sqrt(1152)=33, so the thickness
+        // is 33.
+        if (minSize >= maxSize) {
+            minSize = maxSize;
+        }
+        tab.getGlobalVisibleRect(this.tabStrip.tabRect);
+        if (this.tabStrip.gameView != null) {
+            this.tabStrip.gameView.getGlobalVisibleRect(this.tabStrip.parentRect);
+        }
+        // Centres are measured from parentRect's left edge. With no game view, parentRect keeps
+        // whatever it last held.
+        int startCenter = (this.tabStrip.tabRect.left - this.tabStrip.parentRect.left) + (tab.getWidth() / 2);
+        if (this.tabStrip.mTabs != null) {
+            ((ImageView) this.tabStrip.mTabs.get(this.tabStrip.mTabs.size() - 1)).getGlobalVisibleRect(this.tabStrip.tabRect);
+        }
+        // The last tab's centre uses the first tab's width, so all tabs are taken to be the same
+        // width.
+        int endCenter = (this.tabStrip.tabRect.left - this.tabStrip.parentRect.left) + (tab.getWidth() / 2);
+        int w = tab.getDrawable().getIntrinsicWidth();
+        int h = tab.getDrawable().getIntrinsicHeight();
+        int maxRadius = (int) Math.sqrt((double) ((w * w) + (h * h)));
+        if (minSize >= maxRadius) {
+            minSize = maxRadius;
+        }
+        if (this.tabStrip.indicatorShape != null) {
+            ExpandingIndicatorShape eis = this.tabStrip.indicatorShape;
+            eis.barThickness = minSize;
+            eis.capBounds.set((float) 0, (float) 0, (float) eis.barThickness, (float) eis.barThickness);
+            eis.startCenterX = (float) startCenter;
+            eis.endCenterX = (float) endCenter;
+            eis.layoutReady = true;
+        }
+    }
+}

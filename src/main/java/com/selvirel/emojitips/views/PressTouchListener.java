@@ -1,0 +1,38 @@
+package com.selvirel.emojitips.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PressTouchListener implements View.OnTouchListener {
+    final Runnable pressRunnable;
+    final EmojiTabController tabStrip;
+
+    PressTouchListener(EmojiTabController emojiTabController, Runnable runnable) {
+        this.tabStrip = emojiTabController;
+        this.pressRunnable = runnable;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            // Action 0 is ACTION_DOWN. The first repeat fires after 100 ms and then keeps itself
+            // going. Returning false leaves the event to the view's other handling.
+            case 0:
+                this.tabStrip.pressing = true;
+                if (this.tabStrip.panelCallback != null) {
+                    this.tabStrip.panelCallback.onPressStart();
+                }
+                this.tabStrip.handler.postDelayed(this.pressRunnable, 100);
+                break;
+            case 1:
+            case 3:
+                this.tabStrip.pressing = false;
+                if (this.tabStrip.panelCallback != null) {
+                    this.tabStrip.panelCallback.onPressEnd();
+                    break;
+                }
+                break;
+        }
+        return false;
+    }
+}

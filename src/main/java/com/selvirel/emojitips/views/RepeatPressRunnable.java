@@ -1,0 +1,23 @@
+package com.selvirel.emojitips.views;
+
+/**
+ * Reposts itself every 50 ms while pressing is true. Clearing pressing still lets an
+ * already-posted run call onRepeat once more.
+ */
+final class RepeatPressRunnable implements Runnable {
+    final EmojiTabController tabStrip;
+
+    RepeatPressRunnable(EmojiTabController emojiTabController) {
+        this.tabStrip = emojiTabController;
+    }
+
+    @Override
+    public final void run() {
+        if (this.tabStrip.panelCallback != null) {
+            this.tabStrip.panelCallback.onRepeat();
+        }
+        if (this.tabStrip.pressing) {
+            this.tabStrip.handler.postDelayed(this, 50);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.selvirel.emojitips.views;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+final class TabTouchListener implements View.OnTouchListener {
+    final GestureDetector gestureDetector;
+    final EmojiTabController tabStrip;
+
+    TabTouchListener(EmojiTabController emojiTabController, GestureDetector gestureDetector) {
+        this.tabStrip = emojiTabController;
+        this.gestureDetector = gestureDetector;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Only the end of a gesture commits the
+        // indicator to a tab, and only while the indicator is active.
+        switch (motionEvent.getAction()) {
+            case 1:
+            case 3:
+                int sel = this.tabStrip.panelCallback.getSelectedIndex(this.tabStrip.indicatorShape.active);
+                if (this.tabStrip.indicatorShape.active) {
+                    ImageView icon = (ImageView) this.tabStrip.mTabs.get(sel);
+                    EmojiTabController emojiTabController = this.tabStrip;
+                    float x = motionEvent.getX();
+                    motionEvent.getY();
+                    emojiTabController.animateTab(1, icon, x);
+                    this.tabStrip.selectTab(sel, false);
+                    break;
+                }
+                break;
+        }
+        // Every event, up and cancel included, still goes to the gesture detector so its own
+        // gesture tracking completes.
+        return this.gestureDetector.onTouchEvent(motionEvent);
+    }
+}

@@ -1,0 +1,30 @@
+package gif;
+
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class StickerGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final StickerPanel panel;
+
+    StickerGestureListener(StickerPanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onLongPress(final MotionEvent event) {
+        // A long press hands the event to access$2800, the same call StickerTouchInterceptor makes
+        // on moves.
+        StickerPanel.access$2800(panel, event);
+    }
+
+    @Override
+    public final boolean onSingleTapUp(final MotionEvent e) {
+        Log.d("", "checkup_onSingleTapUp");
+        panel.hidePanel();
+        // Returning true marks the tap consumed, which makes StickerTouchInterceptor.c return
+        // false.
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package gif;
+
+/**
+ * Holds one sticker: iconId is sent on click, and preview is the still image shown in the list.
+ */
+final class StickerItem {
+    final StickerPreviewAdapter adapter;
+    int iconId, preview;
+
+    StickerItem(final StickerPreviewAdapter sticker) {
+        adapter = sticker;
+    }
+}

@@ -1,0 +1,23 @@
+package gif;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class StickerPackTouchListener implements View.OnTouchListener {
+    final StickerPackHolder holder;
+    final StickerPackAdapter adapter;
+
+    StickerPackTouchListener(StickerPackHolder holder, StickerPackAdapter adap) {
+        this.holder = holder;
+        this.adapter = adap;
+    }
+
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+        // Action 0 is ACTION_DOWN. Returning false keeps the click listener working.
+        if (event.getAction() == 0) {
+            holder.adapter.panel.onTouchDown();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package gif;
+
+import com.selvirel.commonlib.ResourceUtils;
+
+final class StickerTypeRunnable implements Runnable {
+    final StickerPanel panel;
+
+    StickerTypeRunnable(StickerPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void run() {
+        // Applies the saved "STICKER_KEY_CUR_TYPE" value, defaulting to 0. Does nothing without a
+        // context.
+        if (panel.context != null) {
+            StickerPanel.access$2700(panel, ResourceUtils.getIntPreference(panel.context, "STICKER_KEY_CUR_TYPE", 0));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package versioncheck;
+
+public final class VersionCheckResult {
+    public String label;
+
+    public int    status;
+}

@@ -1,0 +1,7 @@
+package versioncheck;
+
+final class VersionRule {
+    public int minVersion;
+    public int recommendVersion;
+    public int maxVersion;
+}
