@@ -2,10 +2,10 @@ package cylenor;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
-final class CenteredSmoothScroller extends cl {
+final class CenteredSmoothScroller extends LinearSmoothScroller {
     
     final CyleNorPanel panel;
 
@@ -15,17 +15,17 @@ final class CenteredSmoothScroller extends cl {
     }
 
     @Override
-    protected float a(DisplayMetrics displayMetrics) {
+    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         return 5.0f / displayMetrics.density;
     }
     
     @Override
-    public PointF ak(int targetPosition) {
-        return panel.layoutManager.ak(targetPosition);
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        return panel.layoutManager.computeScrollVectorForPosition(targetPosition);
     }
     
     @Override
-    protected int eG() {
+    protected int getHorizontalSnapPreference() {
         return -1;
     }
 }

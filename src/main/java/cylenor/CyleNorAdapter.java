@@ -58,7 +58,7 @@ public final class CyleNorAdapter extends RecyclerView.Adapter {
             for (int j = 0; j < length; j++) {
                 no[j] = data[j % data.length];
                 if (!TextUtils.isEmpty(no[j]) && no[j].startsWith("u")) {
-                    no[j] = EmojiPanel.unicodeToString(no[j].substring(1));
+                    no[j] = EmojiPanel.hexToEmojiString(no[j].substring(1));
                 }
             }
             rows.add(no);

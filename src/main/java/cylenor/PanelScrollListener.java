@@ -1,9 +1,8 @@
 package cylenor;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.du;
 
-final class PanelScrollListener extends du {
+final class PanelScrollListener extends RecyclerView.OnScrollListener {
 
     final CyleNorPanel panel;
 
@@ -14,16 +13,16 @@ final class PanelScrollListener extends du {
     }
 
     @Override
-    public void aw(int state) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int state) {
     }
 
     @Override
-    public void c(RecyclerView recyclerView, int dx, int dy) {
-        super.c(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         if (panel.typeBar.isSyncEnabled()) {
             if (!panel.typeBar.isSwitching()) {
-                int centralItemPosition = panel.layoutManager.ez();
+                int centralItemPosition = panel.layoutManager.findFirstVisibleItemPosition();
                 int position = panel.adapter.findRowForPosition(centralItemPosition);
                 panel.selectType(position, false);
             }

@@ -14,16 +14,16 @@ final class StickerGestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public final void onLongPress(final MotionEvent event) {
-        // A long press hands the event to access$2800, the same call StickerTouchInterceptor makes
+        // A long press hands the event to showPreviewAt, the same call StickerTouchInterceptor makes
         // on moves.
-        StickerPanel.access$2800(panel, event);
+        panel.showPreviewAt(event);
     }
 
     @Override
     public final boolean onSingleTapUp(final MotionEvent e) {
         Log.d("", "checkup_onSingleTapUp");
         panel.hidePanel();
-        // Returning true marks the tap consumed, which makes StickerTouchInterceptor.c return
+        // Returning true marks the tap consumed, which makes StickerTouchInterceptor.onInterceptTouchEvent return
         // false.
         return true;
     }

@@ -21,8 +21,8 @@ final class StickerHandler extends Handler {
         switch(message.what) {
             case 0:
                 GifDecoder gifDecoder = panel.gifDecoder;
-                // The loop stops once access$2900(panel) is false.
-                if (!StickerPanel.access$2900(panel)) {
+                // The loop stops once the preview no longer shows.
+                if (!panel.isPreviewShowing()) {
                     return;
                 }
                 View view = panel.previewView;

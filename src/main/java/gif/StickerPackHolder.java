@@ -56,6 +56,8 @@ final class StickerPackHolder extends RecyclerView.ViewHolder {
             stickerPack.packageContext = context;
             stickerPack.icon = ic;
         }
+        // A reused holder may have been hidden for another pack.
+        itemView.setVisibility(View.VISIBLE);
         iconView.setImageDrawable(ContextCompat.getDrawable(context, ic));
         // Only the selected pack gets the highlight background; all others are cleared, since
         // holders are reused.

@@ -21,7 +21,7 @@ final class StickerSmoothScroller extends LinearSmoothScroller {
 
     @Override
     public final PointF computeScrollVectorForPosition(final int targetPosition) {
-        return panel.layoutManager.ak(targetPosition);
+        return panel.layoutManager.computeScrollVectorForPosition(targetPosition);
     }
 
     @Override

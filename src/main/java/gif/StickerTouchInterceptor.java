@@ -1,10 +1,10 @@
 package gif;
 
-import android.support.v7.widget.dt;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MotionEvent;
 
-final class StickerTouchInterceptor implements dt {
+final class StickerTouchInterceptor implements RecyclerView.OnItemTouchListener {
     final StickerPanel panel;
 
     StickerTouchInterceptor(StickerPanel panel) {
@@ -12,14 +12,14 @@ final class StickerTouchInterceptor implements dt {
     }
 
     @Override
-    public final boolean c(final MotionEvent event) {
+    public final boolean onInterceptTouchEvent(final RecyclerView view, final MotionEvent event) {
         boolean b = true;
         // Returns true only when the gesture detector leaves the event unconsumed and
-        // access$2900(panel) holds. Otherwise it returns false.
-        if (!panel.gestureDetector.onTouchEvent(event) && StickerPanel.access$2900(panel)) {
-            // On release in that state, access$3300 runs before the panel hides.
+        // the preview shows. Otherwise it returns false.
+        if (!panel.gestureDetector.onTouchEvent(event) && panel.isPreviewShowing()) {
+            // On release in that state, onPreviewReleased runs before the panel hides.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                StickerPanel.access$3300(panel);
+                panel.onPreviewReleased();
                 Log.d("", "checkup_onInterceptTouchEvent");
                 panel.hidePanel();
             }
@@ -30,23 +30,27 @@ final class StickerTouchInterceptor implements dt {
     }
 
     @Override
-    public final void d(final MotionEvent event) {
+    public final void onTouchEvent(final RecyclerView view, final MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // Falls through on purpose. Release and cancel both hide the panel, but only
-                // release also calls access$3300.
-                StickerPanel.access$3300(panel);
+                // release also calls onPreviewReleased.
+                panel.onPreviewReleased();
                 // falls through
             case MotionEvent.ACTION_CANCEL:
                 Log.d("", "checkup_onTouchEvent");
                 panel.hidePanel();
                 return;
             case MotionEvent.ACTION_MOVE:
-                // Moves pass the event to access$2800.
-                StickerPanel.access$2800(panel, event);
+                // Moves pass the event to showPreviewAt.
+                panel.showPreviewAt(event);
                 return;
             default:
                 return;
         }
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(final boolean disallow) {
     }
 }

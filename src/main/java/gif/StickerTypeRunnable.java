@@ -14,7 +14,7 @@ final class StickerTypeRunnable implements Runnable {
         // Applies the saved "STICKER_KEY_CUR_TYPE" value, defaulting to 0. Does nothing without a
         // context.
         if (panel.context != null) {
-            StickerPanel.access$2700(panel, ResourceUtils.getIntPreference(panel.context, "STICKER_KEY_CUR_TYPE", 0));
+            panel.selectType(ResourceUtils.getIntPreference(panel.context, "STICKER_KEY_CUR_TYPE", 0));
         }
     }
 }

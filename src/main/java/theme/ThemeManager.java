@@ -850,6 +850,13 @@ public final class ThemeManager {
         applyTheme(themeName);
     }
 
+    /**
+     * True once a theme has been applied, which sets themeContext.
+     */
+    public final boolean isLoaded() {
+        return themeContext != null;
+    }
+
     public final boolean hasContext() {
         return (mContext != null);
     }

@@ -257,7 +257,7 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
         mStartTime = System.currentTimeMillis();
         // Section 0 is not drawn.
         for (int section = 1; section < getSections().size(); section++) {
-            EmojiCategory cell = getSections().get(section);
+            EmojiCategory cell = (EmojiCategory) getSections().get(section);
 
             ArrayList<EmojiItem> emojis = cell.emojis;
             int processed = 0;
@@ -558,6 +558,7 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
 
     @Override
     public boolean loadLocked(Context appContext, int color) {
+        boolean loaded;
         synchronized (lock) {
         	if (Build.VERSION.SDK_INT >= 23) {
                 hasFlagGlyph = paint.hasGlyph("\uD83C\uDDFF\uD83C\uDDFF");
@@ -587,15 +588,16 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
         	if (textPaint.getColor() != color)
         		textPaint.setColor(color);
             
-        	super.ensureLoaded(appContext);
+        	loaded = super.ensureLoaded(appContext);
 
         	// fontChanged is an inherited field, read after ensureLoaded.
         	if (fontChanged)
         		redrawAll(appContext, color);
 
-        	super.finishLoading();
+        	if (loaded)
+        		super.finishLoading();
         }
-        return true;
+        return loaded;
     }
 
     @Override

@@ -9,8 +9,9 @@ final class  CheckoutBackKeyListener implements View.OnKeyListener {
                       final KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
           activity.finish();
+          return true;
         }
-        return true;
+        return false;
   }
 
   CheckoutBackKeyListener(CheckoutActivity activity) {

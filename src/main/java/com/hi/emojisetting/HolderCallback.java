@@ -7,10 +7,10 @@ import emoji.buffer.ResultListener;
 final class HolderCallback implements ResultListener {
   @Override
   public final void onResult(final Object tag) {
-    final PluginViewHolder holder = (PluginViewHolder)tag;
+    final IconHolder holder = (IconHolder)tag;
     final PluginFragment fragment = holder.fragment;
     if (fragment != null) {
-      fragment.bindHolder(holder);
+      fragment.loadIcon(holder);
     }
 }
 

@@ -1,11 +1,13 @@
 package com.hi.emojisetting;
 
 import com.hi.emojikeyboard.setting.DismissCallback;
+import com.hi.emojikeyboard.setting.EnableGkDialog;
 
 final class IapRecycleCallback implements DismissCallback {
   @Override
   public final void onDismissed() {
-        if (activity.iapManager != null) {
+        // Only this callback's own dialog is recycled; a replaced dialog dismisses later.
+        if (activity.iapManager != null && activity.iapManager == dialog) {
           activity.iapManager.recycle();
           activity.iapManager = null;
         }
@@ -16,4 +18,5 @@ final class IapRecycleCallback implements DismissCallback {
   }
 
   final MainActivity activity;
+  EnableGkDialog dialog;
 }

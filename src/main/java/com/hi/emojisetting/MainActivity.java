@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.inputmethod.dictionarypack.DictionarySettingsActivity;
-import com.android.inputmethod.latin.settings.SettingsActivity;
 import com.android.inputmethod.latin.setup.SetupWizardActivity;
 import com.android.inputmethodcommon.InputMethodSettingsFragment;
 import com.hi.emojikeyboard.setting.About;
@@ -70,22 +69,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         iapManager.recycle();
       }
       modified = true;
-      iapManager = new EnableGkDialog(this, new IapRecycleCallback(this));
+      IapRecycleCallback callback = new IapRecycleCallback(this);
+      iapManager = new EnableGkDialog(this, callback);
+      callback.dialog = iapManager;
     } while (false);
     return modified;
   }
 
   /**
    * Returns the PluginFragment whose page index equals the pager's current item. Returns null when
-   * there are no fragments, when the item is at or past the fragment count, or when no plugin
-   * fragment claims that page.
+   * there are no fragments or when no plugin fragment claims that page (the fragment list holds
+   * only the pages kept around the current one, so its size says nothing about the page).
    */
   private PluginFragment getCurrentPluginFragment() {
     PluginFragment targetFragment = null;
     do {
       final List fragments = getSupportFragmentManager().getFragments();
       final int currentItem = viewPager.getCurrentItem();
-      if (viewPager == null || fragments == null || currentItem >= fragments.size()) {
+      if (viewPager == null || fragments == null) {
         break;
       }
       // find the plugin fragment shown on the current page
@@ -174,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         intent = new Intent(this, About.class);
         break;
       case R.id.action_settings:
-        intent = new Intent(this, SettingsActivity.class);
+        intent = new Intent(this, Setting.class);
         break;
     }
     mDrawerLayout.closeDrawers();
@@ -188,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   /**
    * Returns false once onDestroy has released the pool.
    */
-  public final boolean recycleHolder(PluginViewHolder holder) {
+  public final boolean recycleHolder(IconHolder holder) {
     boolean recycled = false;
     do {
       if (holderPool == null) {
@@ -238,13 +239,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-    ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar);
+    ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
+            R.string.navigation_drawer_open, R.string.navigation_drawer_close);
     mDrawerLayout.setDrawerListener(mDrawerToggle);
     mDrawerToggle.syncState();
     bottomSettingView = findViewById(R.id.setting_entry);
     bottomSettingView.setOnClickListener(new BottomSettingClickListener(this));
     navigationView = (NavigationView) findViewById(R.id.nav_view);
-    navigationView.ad();
     updateProEntry();
     navigationView.setNavigationItemSelectedListener(this);
     pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
@@ -253,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     viewPager.setAdapter(pagerAdapter);
     viewPager.addOnPageChangeListener(this);
     tabLayout = (TabLayout) findViewById(R.id.tabs);
-    tabLayout.v(0);
+    tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     tabLayout.setupWithViewPager(viewPager);
 
     packageReceiver = new PackageManReceiver(this, this);
@@ -354,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ensureIapManager();
     final PluginFragment fragment = getCurrentPluginFragment();
     if (fragment != null) {
-      fragment.onSelected();
+      fragment.attachToActivity();
     }
   }
 
@@ -387,15 +388,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    * Reuses a recycled holder when the pool has one, otherwise creates one. Returns null only after
    * the pool is released.
    */
-  public final PluginViewHolder obtainHolder() {
-    PluginViewHolder holder = null;
+  public final IconHolder obtainHolder() {
+    IconHolder holder = null;
     do {
       if (holderPool == null) {
         break;
       }
-      holder = (PluginViewHolder)holderPool.obtainRecycled();
+      holder = (IconHolder)holderPool.obtainRecycled();
       if (holder == null) {
-        holder = new PluginViewHolder();
+        holder = new IconHolder();
       }
     } while (false);
     return holder;

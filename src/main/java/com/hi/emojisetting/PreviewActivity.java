@@ -110,7 +110,7 @@ public class PreviewActivity extends AppCompatActivity implements ViewBinder {
         Analytics.logEvent(this, "dialog_purchase_introduction", "theme_lite");
         startActivity(new Intent(this, IapActivity.class).putExtra("EVENT_VALUE", "theme_lite"));
       }
-    } else if (!PluginFragment.requestInstall(getApplicationContext(), packageName, this, null)) {
+    } else if (!PluginFragment.startBillingIfNeeded(getApplicationContext(), packageName, this, null)) {
       finishWithResult();
     }
   }

@@ -55,7 +55,7 @@ public final class SystemBarHelper {
                 this.translucentNavigation = true;
             }
         }
-        config = new SystemBarConfig(activity, translucentStatus, translucentNavigation, (byte) 0);
+        config = new SystemBarConfig(activity, translucentStatus, translucentNavigation);
         // With no navigation bar there is nothing to tint, so the flag is cleared before any view
         // is built.
         if (!config.hasNavigationBar()) {

@@ -17,7 +17,7 @@ final class BuyClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            this.activity.iabUtil.purchase("com.hi.emojikeyboard.lite.paid", "");
+            this.activity.iabUtil.launchPurchase("com.hi.emojikeyboard.lite.paid", "");
             Analytics.trackEvent(view.getContext(), "dialog_purchase_clickbuy", this.activity.eventValue);
         } catch (IllegalStateException e) {
             e.printStackTrace();

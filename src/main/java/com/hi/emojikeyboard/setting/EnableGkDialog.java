@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.app.ab_2;
-import android.support.v7.app.ac_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -28,7 +27,7 @@ import java.util.List;
  */
 public final class EnableGkDialog {
     Activity activity;
-    ab_2 dialog;
+    AlertDialog dialog;
     private DismissCallback dismissCallback;
     Handler mHandler = new DialogHandler(this);
     public Button step1Button;
@@ -47,7 +46,7 @@ public final class EnableGkDialog {
         this.step2Button = (Button) view.findViewById(ViewIds.button_step2);
         this.step2Button.setText(ImeStrings.getStringWithImeName(this.activity, StringIds.enablegkstep2));
         this.step2Button.setOnClickListener(new StepTwoClick(this));
-        this.dialog = ((new ac_2(themedContext)).d(ImeStrings.getStringWithImeName(this.activity, StringIds.setting_enable_ime))).a(StringIds.close, new NoOpClick(this)).aU();
+        this.dialog = ((new AlertDialog.Builder(themedContext)).setTitle(ImeStrings.getStringWithImeName(this.activity, StringIds.setting_enable_ime))).setNegativeButton(StringIds.close, new NoOpClick(this)).create();
         this.dialog.setView(view);
         // Only the close button or code can dismiss it, not a touch outside.
         this.dialog.setCanceledOnTouchOutside(false);

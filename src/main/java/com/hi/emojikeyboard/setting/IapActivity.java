@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class IapActivity extends AppCompatActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        aV();
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // A missing extra becomes "" so that every analytics call gets a non-null value.
         this.eventValue = getIntent().getStringExtra("EVENT_VALUE");

@@ -2,6 +2,7 @@ package com.hi.emojikeyboard.setting;
 
 import analytics.Analytics;
 import com.hi.emojikeyboard.AppConfig;
+import com.hi.emojikeyboard.R;
 import com.selvirel.commonlib.AppMarketUtil;
 import com.selvirel.commonlib.ResourceUtils;
 import theme.ThemeManager;
@@ -158,6 +159,15 @@ public class Setting extends PreferenceActivity implements DismissCallback {
      */
     public static String getEmojiStyle(Context context) {
         return ResourceUtils.getStringPreference(context, "KEY_EMOJI_STYLE_NEW2", getDefaultStyleKey(context));
+    }
+
+    /**
+     * Reads the stored purchase flags back at start, so a bought item stays unlocked after a
+     * restart.
+     */
+    public static void load(Context context) {
+        AppConfig.isPaidLicense = ResourceUtils.isFlagTrue(context, "com.hi.emojikeyboard.lite.paid");
+        AppConfig.isDebugMode = ResourceUtils.isFlagTrue(context, "emoji.font.lite.paid");
     }
 
     public static String getDefaultStyleKey(Context context) {
@@ -379,7 +389,12 @@ public class Setting extends PreferenceActivity implements DismissCallback {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.setting);
+        SettingPreferenceClick click = new SettingPreferenceClick(this);
+        this.kbPreference = findPreference("KEY_ENABLE_KB");
+        this.kbPreference.setOnPreferenceClickListener(click);
+        findPreference("KEY_EMOJI_STYLE").setOnPreferenceClickListener(click);
     }
 
     protected void onDestroy() {

@@ -97,7 +97,7 @@ public final class UpdateChecker {
                 // The time is truncated to int and can be negative, so the id can be zero or
                 // negative.
                 int requestCode = (int) (Math.random() * ((double) Long.valueOf(System.currentTimeMillis()).intValue()));
-                Intent notifyYesIntent = new Intent(context, NotifyActionActivity.class).putExtra("EXTRA_TYPE", 1).putExtra("EXTRA_ID", 0).putExtra("EXTRA_ACTION", 2).putExtra("EXTRA_INFO", packageName);
+                Intent notifyYesIntent = new Intent(context, NotifyActionActivity.class).putExtra("EXTRA_TYPE", 1).putExtra("EXTRA_ID", requestCode).putExtra("EXTRA_ACTION", 2).putExtra("EXTRA_INFO", packageName);
                 Intent notifyNoIntent = new Intent(context, NotifyActionActivity.class).putExtra("EXTRA_TYPE", 1).putExtra("EXTRA_ID", requestCode).putExtra("EXTRA_ACTION", 1);
                 // Distinct request codes (+1, +2, +3) keep PendingIntents separate even where the
                 // Intent is the same.

@@ -9,7 +9,7 @@ public final class AndroidEmojiCatalog extends EmojiCatalog {
 
     @Override
     public final Typeface getTypeface(Context context) {
-        return EmojiTypefaceProvider.getTypeface(context);
+        return EmojiPanel.getTypeface(context);
     }
 
     @Override

@@ -11,10 +11,10 @@ final class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (panel.context != null && panel.category != null) {
+        if (panel.service != null && panel.catalog != null) {
             // Restores the page saved under the category's key, or page 1 when none is saved.
-            int currentPage = ResourceUtils.getIntPreference(panel.context, panel.category.getPageKey(), 1);
-            panel.scrollToPage(currentPage, true);
+            int currentPage = ResourceUtils.getIntPreference(panel.service, panel.catalog.curTypeKey(), 1);
+            panel.selectIndex(currentPage, true, true);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.dispatcher.disableFifo();
         this.panel = emojiPanel;
         this.rowCount = this.panel.getRowCount();
-        // panel must be set before this call, because rebuildOffsets reads panel.emojiStyle.
+        // panel must be set before this call, because rebuildOffsets reads panel.catalog.
         rebuildOffsets();
         this.emojiHorizontalPadding = context.getResources().getDimensionPixelOffset(DimenIds.emoji_horizontal_padding);
         this.dispatcher.setListener(new ImageLoadCallback(this, context));
@@ -112,7 +112,7 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public final void rebuildOffsets() {
-        this.catalog = this.panel.emojiStyle;
+        this.catalog = this.panel.catalog;
         this.categories = this.catalog.getSections();
         this.rowOffsets = new int[this.categories.size()];
         this.itemCount = 0;

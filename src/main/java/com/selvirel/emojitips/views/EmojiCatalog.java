@@ -52,7 +52,7 @@ public class EmojiCatalog {
         }
 
         ColorStateList defStateList = licenseChecker
-                .getColorStateList("key_text_color");
+                .getColorStateList3("key_text_color");
         int defCorlorVal = -1;
         if (defStateList != null) {
             defCorlorVal = defStateList.getDefaultColor();
@@ -323,7 +323,7 @@ public class EmojiCatalog {
         if ((context != null) && (AppConfig.licenseChecker != null)) {
             ThemeManager licenseChecker = AppConfig.licenseChecker;
             ColorStateList defStateList = licenseChecker
-                    .getColorStateList("key_text_color");
+                    .getColorStateList3("key_text_color");
             if (defStateList != null) {
                 final int defCorlorVal = defStateList.getDefaultColor();
                 ReloadThread reloadThread = new ReloadThread(context,

@@ -13,10 +13,11 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eb;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
      */
     Handler mHandler = new EmojiPanelHandler(this);
     boolean ready = false;
-    eb smoothScroller = null;
+    RecyclerView.SmoothScroller smoothScroller = null;
     GridLayoutManager layoutManager;
     private String emojiStyle;
     private ArrayList headers;
@@ -90,7 +91,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     boolean skinVisible = false;
     String skinSuffix;
     static  final int[] skinToneColors = new int[]{-8147, -336708, -2049131, -4223128, -6593475, -10926791};
-    boolean refreshPending = false;
+    volatile boolean refreshPending = false;
     final Timer indicatorTimer = new Timer();
     ViewGroup container;
     private IapPromptView iapPrompt;
@@ -164,7 +165,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             } else {
                 ResourceUtils.setIntPreference(service, catalog.curPageKey(tabIndex2), us);
             }
-            layoutManager.am(us);
+            layoutManager.scrollToPositionWithOffset(us, 0);
         }
         selectedIndex = tabIndex2;
     }
@@ -235,12 +236,12 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     private void saveScrollState(int newIndex, boolean expectScroll) {
         ResourceUtils.setIntPreference(service, catalog.curTypeKey(), newIndex);
         if (expectScroll) {
-            int us = layoutManager.ez();
-            int ys = layoutManager.eB();
+            int us = layoutManager.findFirstVisibleItemPosition();
+            int ys = layoutManager.findLastVisibleItemPosition();
             // When the second position is the adapter's last item, the third layout-manager
             // position is stored instead.
             if (ys == adapter.getItemCount() - 1) {
-                us = layoutManager.eA();
+                us = layoutManager.findFirstCompletelyVisibleItemPosition();
             }
             int sectionIndex = adapter.findSectionIndex(ys);
             // When the tracked position lies in a later section, the stored position is shifted
@@ -314,7 +315,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             holder.label.setId(ViewIds.emoji_header);
             headerContainer.addView(holder.label, -2, -2);
         }
-        ViewHelper.postLayout(recyclerView,false,new UpdateRunnable(this));
+        ViewHelper.runOnLayout(recyclerView,false,new UpdateRunnable(this));
     }
 
     @Override
@@ -325,13 +326,13 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             int textColor = themeManager.getInt("recent_input_tips_color");
             // Tabs are rebuilt with one icon per section in order, which drops the selection, so
             // it is reapplied below when one exists.
-            tabController.clearTabs();
+            tabController.resetTabs();
             for (int x = 0; x < headers.size(); x++) {
                 TabHolder holder = (TabHolder) headers.get(x);
                 EmojiCategory category = (EmojiCategory) catalog.getSections().get(x);
                 holder.label.setTextColor(textColor);
                 Drawable icon = ResourceUtils.getDrawable2(service, category.activeIconName);
-                tabController.setTabIcon(EmojiTabController.buildStateDrawable(icon, tabColors));
+                tabController.addTab(EmojiTabController.tintStateList(icon, tabColors));
             }
             if (selectedIndex != -1) {
                 tabController.selectTab(selectedIndex, false);
@@ -358,7 +359,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     public final int getSelectedIndex(boolean invert) {
         // Section containing the layout manager's first reported position. With invert, that tab
         // is also selected without scrolling.
-        int selectIndex = adapter.findSectionIndex(layoutManager.ez());
+        int selectIndex = adapter.findSectionIndex(layoutManager.findFirstVisibleItemPosition());
         if (invert) {
             selectIndex(selectIndex, false, false);
         }
@@ -372,7 +373,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             // its offset within the section exceeds getItemSize (if lockExtraItems is set).
             if (!AppConfig.previewMode && !AppConfig.isUnlocked()) {
                 int sectionIndex = adapter.findSectionIndex(index);
-                if (sectionIndex > 0 && (((AppConfig.lockOnTrialExpiry && AppConfig.isTrialExpired()) || (AppConfig.lockExtraItems && index - adapter.getSectionOffsets()[sectionIndex] > adapter.getItemSize())))) {
+                if (sectionIndex > 0 && (((AppConfig.lockOnTrialExpiry && AppConfig.isTrialExpired()) || (AppConfig.lockExtraItems && index - adapter.getRowOffsets()[sectionIndex] > adapter.getItemSize())))) {
                     boolean trialExpired = AppConfig.isTrialExpired();
                     if (iapPrompt == null) {
                         iapPrompt = new IapPromptView(service, panelView);
@@ -387,6 +388,27 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             }
             callback.onSkinSuffixChanged(path);
         }
+    }
+
+    final void onItemTouchDown() {
+        panelView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+    }
+
+    /**
+     * The delete button deletes once on press, then again on every repeat while held.
+     */
+    @Override
+    public final void onPressStart() {
+        service.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
+    }
+
+    @Override
+    public final void onRepeat() {
+        onPressStart();
+    }
+
+    @Override
+    public final void onPressEnd() {
     }
 
     @Override
@@ -440,7 +462,6 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
         dismissPrompt();
     }
 
-    @Override
     public final void hideEmotions() {
         if (callback != null) {
             callback.hideEmotions();
@@ -448,14 +469,12 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
 
     }
 
-    @Override
     public final void refreshTabs() {
         if (callback != null) {
             callback.refreshTabs();
         }
     }
 
-    @Override
     public final void updateTabs() {
         if (callback != null) {
             callback.updateTabs();
@@ -574,11 +593,11 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     final void updateHeaderPositions() {
         int pageVisibility;
 
-        int firstIndex = layoutManager.ez();
-        int lastIndex = layoutManager.eB();
+        int firstIndex = layoutManager.findFirstVisibleItemPosition();
+        int lastIndex = layoutManager.findLastVisibleItemPosition();
         int start = Integer.MAX_VALUE;
         int end = Integer.MAX_VALUE;
-        int[] offsets = adapter.getSectionOffsets();
+        int[] offsets = adapter.getRowOffsets();
         int padding = adapter.getHorizontalPadding();
         int headerLeft = recyclerView.getLeft() + (padding * 2);
         int visible = 0;

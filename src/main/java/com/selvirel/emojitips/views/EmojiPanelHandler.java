@@ -20,13 +20,25 @@ import ui.ViewHelper;
 
 /**
  * Message 0 builds the panel on first load, and message 1 rebuilds it after a style change. Both
- * re-post themselves until catalog progress reaches the maximum.
+ * re-post themselves every 50 ms until catalog progress reaches the maximum.
  */
 final class EmojiPanelHandler extends Handler {
     final EmojiPanel panel;
 
     EmojiPanelHandler(EmojiPanel emojiPanel) {
         panel = emojiPanel;
+    }
+
+    /**
+     * A style that fails to load is replaced by its fallback only in EmojiCatalog.currentInstance
+     * (StyleLoadThread), so the panel switches to that instance and polls it instead.
+     */
+    private void followFallback(EmojiCatalog polled) {
+        EmojiCatalog current = EmojiCatalog.currentInstance;
+        if (current != null && current != polled) {
+            current.changeListener = panel;
+            panel.catalog = current;
+        }
     }
 
     @Override
@@ -38,7 +50,8 @@ final class EmojiPanelHandler extends Handler {
                 case 0:
                     // keep polling until the catalog has finished loading
                     if (EmojiCatalog.getMaxCount() != emojiCatalog.getProgress()) {
-                        sendEmptyMessage(0);
+                        followFallback(emojiCatalog);
+                        sendEmptyMessageDelayed(0, 50);
                         return;
                     }
                     removeMessages(0);
@@ -60,24 +73,24 @@ final class EmojiPanelHandler extends Handler {
                     panel.container = panel.callback.getContainer();
                     panel.recyclerView = (RecyclerView) emojiView.findViewById(ViewIds.emoji_list_recycler_view);
                     panel.recyclerView.getLayoutParams().height = recyclerHeight;
-                    panel.recyclerView.a(new PageScrollListener(panel));
+                    panel.recyclerView.addOnScrollListener(new PageScrollListener(panel));
                     Context context = panel.recyclerView.getContext();
                     panel.smoothScroller = new EmojiSmoothScroller(panel, context);
                     InputMethodService is = panel.service;
                     panel.adapter = new EmojiAdapter(is, panel);
-                    panel.recyclerView.a(panel.adapter);
+                    panel.recyclerView.setAdapter(panel.adapter);
                     InputMethodService hs = panel.service;
                     ys = panel.rowCount;
-                    panel.layoutManager = new GridLayoutManager(ys);
+                    panel.layoutManager = new GridLayoutManager(hs, ys, GridLayoutManager.HORIZONTAL, false);
                     // 0 is horizontal, so rowCount is the number of rows and sections run left to
                     // right.
                     panel.layoutManager.setOrientation(0);
-                    panel.recyclerView.a(panel.layoutManager);
+                    panel.recyclerView.setLayoutManager(panel.layoutManager);
                     panel.buildHeaders();
                     RecyclerView recyclerView = panel.recyclerView;
                     panel.tabController = new EmojiTabController(emojiView, recyclerView, panel);
-                    ViewHelper.postLayout(panel.recyclerView, false, new DelayedRefreshRunnable(panel));
-                    ViewHelper.postLayout(panel.recyclerView, false, new PaddingUpdateRunnable(panel));
+                    ViewHelper.runOnLayout(panel.recyclerView, false, new DelayedRefreshRunnable(panel));
+                    ViewHelper.runOnLayout(panel.recyclerView, false, new PaddingUpdateRunnable(panel));
                     // headerContainer must be assigned before layoutHeaders, which adds labels to
                     // it.
                     panel.headerContainer = (FrameLayout) emojiView.findViewById(ViewIds.emoji_header);
@@ -103,7 +116,8 @@ final class EmojiPanelHandler extends Handler {
                     return;
                 case 1:
                     if (EmojiCatalog.getMaxCount() != emojiCatalog.getProgress()) {
-                        sendEmptyMessage(1);
+                        followFallback(emojiCatalog);
+                        sendEmptyMessageDelayed(1, 50);
                         return;
                     }
                     removeMessages(1);
@@ -120,7 +134,7 @@ final class EmojiPanelHandler extends Handler {
                     int ys1 = ResourceUtils.getIntPreference(panel.service, panel.catalog.curTypeKey(), 1);
                     panel.selectIndex(ys1, true, true);
                     panel.scheduleIndicatorReset();
-                    ViewHelper.postLayout(panel.container, true, new SelectionRefresher(panel));
+                    ViewHelper.runOnLayout(panel.container, true, new SelectionRefresher(panel));
                     panel.adapter.notifyDataSetChanged();
                     return;
                 default:

@@ -2,10 +2,10 @@ package com.selvirel.emojitips.views;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
-final class EmojiSmoothScroller extends cl {
+final class EmojiSmoothScroller extends LinearSmoothScroller {
     final EmojiPanel panel;
 
     EmojiSmoothScroller(EmojiPanel panel, Context context) {
@@ -14,18 +14,18 @@ final class EmojiSmoothScroller extends cl {
     }
 
     @Override
-    protected float a(DisplayMetrics displayMetrics) {
+    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // The result shrinks on denser screens: 5 at density 1.0, 2.5 at density 2.0.
         return 5f / displayMetrics.density;
     }
 
     @Override
-    public PointF ak(int targetPosition) {
-        return panel.layoutManager.ak(targetPosition);
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        return panel.layoutManager.computeScrollVectorForPosition(targetPosition);
     }
 
     @Override
-    protected int eG() {
+    protected int getHorizontalSnapPreference() {
         return -1;
     }
 }

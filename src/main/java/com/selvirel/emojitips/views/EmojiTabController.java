@@ -9,11 +9,13 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dj;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +38,7 @@ public final class EmojiTabController {
     private Context mContext;
     GridLayoutManager layoutManager;
     EmojiPanelCallback callback;
-    dj adapter;
+    RecyclerView.Adapter adapter;
     boolean initialized;
     final Rect viewRect;
     final Rect gameViewRect;
@@ -48,6 +50,11 @@ public final class EmojiTabController {
     ExpandingIndicatorShape indicator;
     ArrayList mTabs;
     static int[] selectedStates = new int[]{android.R.attr.state_selected};
+    /** The touch strip over the tabs; scrubbing maps its width onto the grid. */
+    View tabStrip;
+    /** True while the delete button is held; RepeatPressRunnable re-posts itself on handler meanwhile. */
+    boolean pressing;
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * view must contain the tab layout, game view, tab controller area and delete button.
@@ -63,7 +70,7 @@ public final class EmojiTabController {
         this.callback = callback;
         mContext = view.getContext();
         this.recyclerView = recyclerView;
-        adapter = this.recyclerView.eS();
+        adapter = this.recyclerView.getAdapter();
         layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
         tabLayout = (LinearLayout) view.findViewById(ViewIds.emoji_tabs);
         gameView = (GameView) view.findViewById(ViewIds.emoji_tab_game_view);
@@ -73,10 +80,11 @@ public final class EmojiTabController {
         gameView.addSprite(indicator);
         final GestureDetector detector = new GestureDetector(mContext, new TabGestureListener(this));
 
-        view.findViewById(ViewIds.emoji_tab_controler).setOnTouchListener(new TabTouchListener(this, detector));
+        tabStrip = view.findViewById(ViewIds.emoji_tab_controler);
+        tabStrip.setOnTouchListener(new TabTouchListener(this, detector));
 
         // The indicator position needs measured sizes, so it waits for gameView's layout.
-        helper.ViewHelper.runOnLayout(gameView, false, new IndicatorPositionRunnable(this));
+        ui.ViewHelper.runOnLayout(gameView, false, new IndicatorPositionRunnable(this));
         deleteButton = (ImageView) view.findViewById(ViewIds.emoji_delete);
         RepeatPressRunnable repeatRunnable = new RepeatPressRunnable(this);
         deleteButton.setOnTouchListener(new PressTouchListener(this, repeatRunnable));
@@ -115,7 +123,7 @@ public final class EmojiTabController {
                 // The active flag stops a repeated DOWN from restarting the animation.
                 if (!indicator.active) {
                     indicator.setPos((float) posX, (float) posY);
-                    indicator.animator.start();
+                    indicator.expandAnimator.start();
                     indicator.active = true;
                 }
                 return true;
@@ -125,7 +133,7 @@ public final class EmojiTabController {
             if (indicator.active) {
                 indicator.setPos((float) posX, (float) posY);
                 indicator.active = false;
-                indicator.animator.reverse();
+                indicator.expandAnimator.reverse();
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
             if (startX > remapX && startX <= remapX + view.getWidth()) {
@@ -134,6 +142,10 @@ public final class EmojiTabController {
         }
 
         return false;
+    }
+
+    final void performFeedback() {
+        tabStrip.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
     }
 
     public final void applyTheme(ThemeManager tm) {

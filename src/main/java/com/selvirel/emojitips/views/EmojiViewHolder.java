@@ -43,7 +43,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
         // The version is compared with the tag by reference. Each setColor stores a new Integer
         // object, so any change of version reloads the background.
         if (this.adapter.styleVersion != this.itemView.getTag()) {
-            Drawable background = this.adapter.panel.skin.getDrawable("emoji_btn_keyboard_key");
+            Drawable background = this.adapter.panel.themeManager.getDrawable("emoji_btn_keyboard_key");
             this.itemView.setBackgroundDrawable(EmojiAdapter.wrapPressedState(background));
             this.itemView.setTag(this.adapter.styleVersion);
         }
@@ -55,7 +55,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
         int flag = absPosition - selectedRow;
         EmojiItem item = (EmojiItem) ((EmojiCategory) this.adapter.categories.get(sectionId)).emojis.get(flag);
 
-        String query = this.adapter.panel.getQuery();
+        String query = this.adapter.panel.getSkinSuffix();
         this.text = item.text;
         this.code = item.code;
         // root is written onto the shared EmojiItem, so it outlives this bind. An empty query
@@ -103,7 +103,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                 // A non-zero usageCount is used directly as a drawable resource id in the
                 // catalog's resource context.
                 if (emojiItem2.usageCount == 0) {
-                    emojiIcon = this.adapter.catalog.getIconInfo(this.adapter.panel.getContext(), emojiItem2);
+                    emojiIcon = this.adapter.catalog.getDrawInfo(this.adapter.panel.getContext(), emojiItem2);
                     if (emojiIcon != null) {
                         // An icon without a name uses its Drawable, or else its usageCount as a
                         // resource id. A named icon is a bitmap path.
@@ -114,7 +114,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                                 Context c = this.adapter.catalog.getResourceContext(this.adapter.panel.getContext());
                                 this.emojiImage.setImageDrawable(ContextCompat.getDrawable(c, emojiIcon.usageCount));
                             }
-                        } else if (this.adapter.panel.shouldDeferImages()) {
+                        } else if (this.adapter.panel.isRefreshPending()) {
                             // No tag needed at all.
                             this.emojiImage.setTag(null);
                             // With the tag cleared, any request still pending for this view sees a

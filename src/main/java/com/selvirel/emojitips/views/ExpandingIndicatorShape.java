@@ -37,7 +37,7 @@ public final class ExpandingIndicatorShape extends PathSprite {
         super.draw(canvas, paint);
     }
 
-    final void setExpandPercentage(float newpos) {
+    public final void setExpandPercentage(float newpos) {
         this.path.reset();
         // Both ends move linearly away from x. With x=100, startCenterX=20, endCenterX=300 and
         // newpos=0.5, this gives leftX=60 and rightX=200.

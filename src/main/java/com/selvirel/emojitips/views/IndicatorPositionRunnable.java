@@ -24,27 +24,27 @@ final class IndicatorPositionRunnable implements Runnable {
         if (minSize >= maxSize) {
             minSize = maxSize;
         }
-        tab.getGlobalVisibleRect(this.tabStrip.tabRect);
+        tab.getGlobalVisibleRect(this.tabStrip.viewRect);
         if (this.tabStrip.gameView != null) {
-            this.tabStrip.gameView.getGlobalVisibleRect(this.tabStrip.parentRect);
+            this.tabStrip.gameView.getGlobalVisibleRect(this.tabStrip.gameViewRect);
         }
         // Centres are measured from parentRect's left edge. With no game view, parentRect keeps
         // whatever it last held.
-        int startCenter = (this.tabStrip.tabRect.left - this.tabStrip.parentRect.left) + (tab.getWidth() / 2);
+        int startCenter = (this.tabStrip.viewRect.left - this.tabStrip.gameViewRect.left) + (tab.getWidth() / 2);
         if (this.tabStrip.mTabs != null) {
-            ((ImageView) this.tabStrip.mTabs.get(this.tabStrip.mTabs.size() - 1)).getGlobalVisibleRect(this.tabStrip.tabRect);
+            ((ImageView) this.tabStrip.mTabs.get(this.tabStrip.mTabs.size() - 1)).getGlobalVisibleRect(this.tabStrip.viewRect);
         }
         // The last tab's centre uses the first tab's width, so all tabs are taken to be the same
         // width.
-        int endCenter = (this.tabStrip.tabRect.left - this.tabStrip.parentRect.left) + (tab.getWidth() / 2);
+        int endCenter = (this.tabStrip.viewRect.left - this.tabStrip.gameViewRect.left) + (tab.getWidth() / 2);
         int w = tab.getDrawable().getIntrinsicWidth();
         int h = tab.getDrawable().getIntrinsicHeight();
         int maxRadius = (int) Math.sqrt((double) ((w * w) + (h * h)));
         if (minSize >= maxRadius) {
             minSize = maxRadius;
         }
-        if (this.tabStrip.indicatorShape != null) {
-            ExpandingIndicatorShape eis = this.tabStrip.indicatorShape;
+        if (this.tabStrip.indicator != null) {
+            ExpandingIndicatorShape eis = this.tabStrip.indicator;
             eis.barThickness = minSize;
             eis.capBounds.set((float) 0, (float) 0, (float) eis.barThickness, (float) eis.barThickness);
             eis.startCenterX = (float) startCenter;

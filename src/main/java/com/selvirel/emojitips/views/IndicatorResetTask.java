@@ -15,7 +15,7 @@ final class IndicatorResetTask extends TimerTask {
 
     public final void run() {
         if (owner.tabController == null || !owner.tabController.isIndicatorActive()) {
-            owner.indicatorHidePending = false;
+            owner.refreshPending = false;
         }
 
     }

@@ -19,16 +19,16 @@ final class PressTouchListener implements View.OnTouchListener {
             // going. Returning false leaves the event to the view's other handling.
             case 0:
                 this.tabStrip.pressing = true;
-                if (this.tabStrip.panelCallback != null) {
-                    this.tabStrip.panelCallback.onPressStart();
+                if (this.tabStrip.callback != null) {
+                    this.tabStrip.callback.onPressStart();
                 }
                 this.tabStrip.handler.postDelayed(this.pressRunnable, 100);
                 break;
             case 1:
             case 3:
                 this.tabStrip.pressing = false;
-                if (this.tabStrip.panelCallback != null) {
-                    this.tabStrip.panelCallback.onPressEnd();
+                if (this.tabStrip.callback != null) {
+                    this.tabStrip.callback.onPressEnd();
                     break;
                 }
                 break;

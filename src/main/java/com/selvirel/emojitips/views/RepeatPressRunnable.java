@@ -13,8 +13,8 @@ final class RepeatPressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.tabStrip.panelCallback != null) {
-            this.tabStrip.panelCallback.onRepeat();
+        if (this.tabStrip.callback != null) {
+            this.tabStrip.callback.onRepeat();
         }
         if (this.tabStrip.pressing) {
             this.tabStrip.handler.postDelayed(this, 50);

@@ -15,14 +15,14 @@ final class SkinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        panel.showSkinPicker(false, true);
-        // skinIndex must be a valid index into SKIN_SUFFIXES, or this throws
+        panel.animateSkinTones(false, true);
+        // skinIndex must be a valid index into skinToneSuffixes, or this throws
         // ArrayIndexOutOfBoundsException.
-        panel.skinSuffix = EmojiPanel.SKIN_SUFFIXES[skinIndex];
+        panel.skinSuffix = EmojiPanel.skinToneSuffixes[skinIndex];
         // Stored under KEY_EMOJI_SKIN_SUFFIX so the choice persists.
-        ResourceUtils.setStringPreference(panel.context, "KEY_EMOJI_SKIN_SUFFIX", panel.skinSuffix);
-        panel.updateSkinButton();
+        ResourceUtils.setStringPreference(panel.service, "KEY_EMOJI_SKIN_SUFFIX", panel.skinSuffix);
+        panel.restoreSkinTint();
         panel.adapter.notifyDataSetChanged();
-        panel.refreshPages();
+        panel.refreshTabs();
     }
 }

@@ -15,8 +15,8 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
      */
     @Override
     public final boolean onDown(MotionEvent me) {
-        owner.feedbackHelper.performFeedback();
-        owner.tabListener.onReset();
+        owner.performFeedback();
+        owner.callback.onReset();
         return true;
     }
 
@@ -44,7 +44,7 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
         boolean handled=false;
         // The loop only needs one pass when scrubbing. With no tabs, nothing happens even then.
         for (int i = 0; i < owner.mTabs.size(); i++) {
-            if (owner.scrollState.scrubbing) {
+            if (owner.indicator.active) {
                 // map the touch position across the tab strip to a page index
                 int selRate = (int) (owner.adapter.getItemCount()
                         * touchX / (owner.tabStrip.getWidth() * 1f));
@@ -53,12 +53,12 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
                 } else if (selRate > owner.adapter.getItemCount() - 1) {
                     selRate = owner.adapter.getItemCount() - 1;
                 }
-                owner.pageView.scrollToPage(selRate);
+                owner.layoutManager.scrollToPositionWithOffset(selRate, 0);
                 handled=true;
                 break;
             } else {
                 iv = ((ImageView) owner.mTabs.get(i));
-                if (owner.isTouchInside(0,iv,touchX)) {
+                if (owner.onTouchAction(0,iv,touchX)) {
                     owner.selectTab(-1, true);
                     handled=true;
                     break;
@@ -84,9 +84,9 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
         boolean handled=false;
         for (int i = 0; i < owner.mTabs.size(); i++) {
             iv = ((ImageView) owner.mTabs.get(i));
-            if (owner.isTouchInside(3,iv,touchX)) {
-                owner.feedbackHelper.performFeedback();
-                owner.tabListener.setSelectedIndex(i);
+            if (owner.onTouchAction(3,iv,touchX)) {
+                owner.performFeedback();
+                owner.callback.setSelectedIndex(i);
                 handled=true;
                 break;
             }

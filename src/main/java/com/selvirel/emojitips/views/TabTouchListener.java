@@ -21,13 +21,13 @@ final class TabTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case 1:
             case 3:
-                int sel = this.tabStrip.panelCallback.getSelectedIndex(this.tabStrip.indicatorShape.active);
-                if (this.tabStrip.indicatorShape.active) {
+                int sel = this.tabStrip.callback.getSelectedIndex(this.tabStrip.indicator.active);
+                if (this.tabStrip.indicator.active) {
                     ImageView icon = (ImageView) this.tabStrip.mTabs.get(sel);
                     EmojiTabController emojiTabController = this.tabStrip;
                     float x = motionEvent.getX();
                     motionEvent.getY();
-                    emojiTabController.animateTab(1, icon, x);
+                    emojiTabController.onTouchAction(1, icon, x);
                     this.tabStrip.selectTab(sel, false);
                     break;
                 }

@@ -14,6 +14,6 @@ final class ToggleClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.owner.setExpanded(!owner.expanded, true);
+        this.owner.animateSkinTones(!owner.skinVisible, true);
     }
 }

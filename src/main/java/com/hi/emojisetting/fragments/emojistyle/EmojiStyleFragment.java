@@ -32,30 +32,30 @@ public class EmojiStyleFragment extends PluginFragment {
     }
 
     @Override
-    protected final String getTipText() {
+    protected final String getPackagePrefix() {
         return PluginEmojiCatalog.getPluginPackage();
     }
 
     @Override
-    public final String getCurrentValue() {
+    public final String getDefaultPackage() {
         return Setting.getDefaultStyleKey(getContext());
     }
 
     @Override
-    protected final String[] getEntries() {
+    protected final String[] getPresetNames() {
         StoreConfig storeConfig = AppConfig.storeConfig;
         return AppConfig.emojiStyles;
     }
 
     @Override
-    protected final String getPrefix() {
+    protected final String getPresetPrefix() {
         // Prefix for style ids, as in "emojistyle_system_", which the view holder checks to show
         // the live grid.
         return "emojistyle_";
     }
 
     @Override
-    protected final String getEntryValuesKey() {
+    protected final String getArrayResourceName() {
         return "emoji_style_entry_values";
     }
 

@@ -75,7 +75,7 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
     @Override
     public final void bind(int position, PluginItem item) {
         super.bind(position, item);
-        if (TextUtils.equals(item.id, Setting.prefixWithPackage(pluginFragment.getContext(), "emojistyle_system_"))) {
+        if (TextUtils.equals(item.key, Setting.prefixWithPackage(pluginFragment.getContext(), "emojistyle_system_"))) {
             previewImage.setVisibility(View.GONE);
             emojiGrid.setVisibility(View.VISIBLE);
             ((TextView) emojiGrid.findViewById(R.id.emoji_text_old_phone)).setText("\uD83D\uDE00");
@@ -175,7 +175,7 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
             stateIcon.setVisibility(View.INVISIBLE);
         } else {
             checkMark.setVisibility(View.INVISIBLE);
-            if (item.installed) {
+            if (item.loaded) {
                 stateIcon.setVisibility(View.INVISIBLE);
             } else {
                 stateIcon.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
         }
     }
 
-    final void setUsingViewBounds(int usingViewBounds) {
+    public final void setUsingViewBounds(int usingViewBounds) {
         // setClipBounds needs API 18. On older devices the image shows in full at once, and only
         // the overlay animates.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {

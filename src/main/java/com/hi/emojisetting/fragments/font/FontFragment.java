@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodSubtype;
 
 import com.hi.emojikeyboard.setting.Setting;
 import com.hi.emojisetting.PackageKey;
-import com.hi.emojisetting.PreviewRequest;
+import com.hi.emojisetting.IconHolder;
 import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginItem;
@@ -111,13 +111,13 @@ public class FontFragment extends PluginFragment {
 					allItems = new LinkedList<PluginItem>();
 				}
 				FontItem item = new FontItem();
-				item.name = fontFileName.substring(0, fontFileName.length() - 4);
+				item.displayName = fontFileName.substring(0, fontFileName.length() - 4);
 				item.context = context;
 				item.packageName = packageName;
-				item.resourcePath = "fonts/" + fontFileName;
-				item.fontPath = item.resourcePath;
-				item.available = true;
-				item.prepare();
+				item.suffix = "fonts/" + fontFileName;
+				item.fontPath = item.suffix;
+				item.loaded = true;
+				item.updateKey();
 				allItems.add(item);
 			}
 		}
@@ -125,7 +125,7 @@ public class FontFragment extends PluginFragment {
 	}
 
 	@Override
-	public final LinkedList loadPackageFonts(Context context, Context pluginContext, int type) {
+	public final LinkedList loadPlugins(Context context, Context pluginContext, int type) {
 		LinkedList result = null;
 		if (context!=null && pluginContext != null) {
 			String packageName = pluginContext.getPackageName();
@@ -154,14 +154,14 @@ public class FontFragment extends PluginFragment {
 	}
 	
 	@Override
-	public final void bindHolder(int position, PluginViewHolder viewHolder) {
-		super.bindHolder(position, viewHolder);
+	public final void bindItem(int position, PluginViewHolder viewHolder) {
+		super.bindItem(position, viewHolder);
 		// State is refreshed after every bind.
-		refreshState();
+		adapter.refreshItems();
 	}
 
 	@Override
-	public final void onItemsLoaded(List items, boolean localMode) {
+	public final void onPackagesUpdated(List items, boolean localMode) {
 		Context context = getContext();
 		if (context != null) {
 			String cachePrefix;
@@ -200,16 +200,16 @@ public class FontFragment extends PluginFragment {
 					}
 				}
 			}
-			super.onItemsLoaded(items, localMode);
+			super.onPackagesUpdated(items, localMode);
 		}
 	}
 
 	@Override
-	protected final int getInitialIndex(String fontStrTitle) {
+	protected final int indexForPackage(String fontStrTitle) {
 		return 0;
 	}
 	@Override
-	protected final int getFinalIndex(String fontStrTitle) {
+	protected final int indexForAction(String fontStrTitle) {
 		return 0;
 	}
 	@Override
@@ -218,7 +218,7 @@ public class FontFragment extends PluginFragment {
 				.inflate(R.layout.item_font, parent, false));
 	}
 	@Override
-	public final void loadPreview(PreviewRequest viewHolder) {
+	public final void loadIcon(IconHolder viewHolder) {
 		Context context = this.getContext();
 		// A tag that no longer holds this request means the view was rebound to another item
 		// meanwhile, so the request is dropped.
@@ -258,18 +258,17 @@ public class FontFragment extends PluginFragment {
 				// The drawable travels in the view's tag; message 1 carries the view and the hash
 				// of the item label.
 				viewHolder.imageView.setTag(new BitmapDrawable(context.getResources(),bitmap));
-				Message msg = previewHandler.obtainMessage(1);
+				Message msg = handler.obtainMessage(1);
 				msg.obj = viewHolder.imageView;
 				msg.arg1 = viewHolder.label.hashCode();
-				previewHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 	}
 	@Override
-	public final int getColumnCount() {
+	public final int getSpanCount() {
 		return 2;
 	}
-	@Override
 	public final void onFontChanged() {
 		
 	}
@@ -278,20 +277,20 @@ public class FontFragment extends PluginFragment {
 		return "KEY_FONT_NAME";
 	}
 	@Override
-	public final String getDefaultTitle() {
+	public final String getDefaultPackage() {
 		return null;
 	}
 	@Override
-	protected final Class getItemClass() {
+	protected final Class getPluginClass() {
 		return FontItem.class;
 	}
 	@Override
-	protected final String getFolderName() {
+	protected final String getArrayResourceName() {
 		return null;
 	}
 
 	@Override
-	protected final String[] getExtraPaths() {
+	protected final String[] getPresetNames() {
 		return null;
 	}
 	@Override
@@ -300,7 +299,7 @@ public class FontFragment extends PluginFragment {
 		Context context = this.getContext();
 		if (context != null) {
 			textPaint.setTextSize(this.getContext().getResources().getDimension(R.dimen.KeyPreview));
-			previewWidth = ResourceUtils.getScreenWidth(context) / 2;
+			previewWidth = ResourceUtils.getOrientedScreenWidth(context) / 2;
 		}
 	}
 	
@@ -374,29 +373,29 @@ public class FontFragment extends PluginFragment {
 	 * system fonts; systemItemCount counts only the last group.
 	 */
 	@Override
-	protected final void loadFontList() {
+	protected final void selectDefault() {
 		
 		Context context = this.getContext();
 		if (context != null) {
-			pluginItems = new LinkedList<PluginItem>();
+			installedPlugins = new LinkedList<PluginItem>();
 			for (String fontStr: new String[] {"", "DEFAULT_BOLD", "MONOSPACE", "SANS_SERIF", "SERIF"}) {
 				FontItem item = new FontItem();
 				// The empty name is the default typeface and is also the key used in
 				// typefaceByName.
 				if (TextUtils.isEmpty(fontStr)) {
-					item.name = "DEFAULT";
+					item.displayName = "DEFAULT";
 					item.isDefault = true;
 				} else {
-					item.name = fontStr;
+					item.displayName = fontStr;
 				}
 				item.context = context;
 				item.packageName = context.getPackageName();
-				item.resourcePath = fontStr;
+				item.suffix = fontStr;
 				item.fontPath = null;
-				item.id = fontStr;
-				item.available = true;
+				item.key = fontStr;
+				item.loaded = true;
 				item.typeface = (Typeface) ThemeManager.typefaceByName.get(fontStr);
-				pluginItems .add(item);
+				installedPlugins.add(item);
 			}
 			try {
 				// Any failure reading the stored cache is ignored; a null result is replaced by an
@@ -409,15 +408,15 @@ public class FontFragment extends PluginFragment {
 							packageNameKey, (String[]) fontCache
 									.get(packageNameKey));
 					if (result != null) {
-						this.pluginItems .addAll(result);
+						this.installedPlugins.addAll(result);
 					}
-					knownPackages .add(packageNameKey);
+					skippedPackages.add(packageNameKey);
 				}
 			} catch (Exception e) {}
 			if (fontCache == null) {
 				fontCache = new HashMap<String, String[]>();
 			}
-			systemItemCount = 0;
+			insertOffset = 0;
 			File file = new File("/system/fonts/");
 			if(file.exists() && file.canRead()) {
 				String[] fileNames = file.list();
@@ -426,29 +425,28 @@ public class FontFragment extends PluginFragment {
 						if(currentFileName!= null && currentFileName.endsWith(".ttf") && !currentFileName.toLowerCase().contains("emoji")) {
 							String fontName = "/system/fonts/" + currentFileName;
 							FontItem item = new FontItem();
-							item.name = currentFileName.substring(0, currentFileName.length() - 4);
+							item.displayName = currentFileName.substring(0, currentFileName.length() - 4);
 							item.context = context;
 							item.packageName = context.getPackageName();
-							item.resourcePath = fontName;
+							item.suffix = fontName;
 							item.fontPath = fontName;
 							// The full path serves as id, so items in the list have distinct ids.
-							item.id = fontName ;
-							item.available = true;
-							this.pluginItems.add(item);
-							systemItemCount++;
+							item.key = fontName ;
+							item.loaded = true;
+							this.installedPlugins.add(item);
+							insertOffset++;
 						}
 					}
 				}
 			}
-			setItems(this.pluginItems);
-		}
+					}
 	}
 	@Override
-	protected final boolean supportsPreview() {
+	protected final boolean isAsync() {
 		return true;
 	}
 	@Override
-	protected final String getDefaultFontName() {
+	protected final String getPackagePrefix() {
 		return null;
 	}
 }

@@ -51,13 +51,13 @@ public final class FontViewHolder extends PluginViewHolder {
 		}
 		// Keep the current preview when it already belongs to this item
 		if (src != null && beforeTag instanceof Integer
-				&& (Integer)beforeTag == item.id.hashCode()) {
+				&& (Integer)beforeTag == item.key.hashCode()) {
 			Log.d("FontViewHolder", "not reset previewImg");
 			previewImage.setImageDrawable(src);
 		} else {
 			// Otherwise a render is queued; the view's tag is set to the request so loadPreview
 			// can tell whether the view was rebound before it finished.
-			com.hi.emojisetting.PreviewRequest viewHolder = pluginFragment.obtainPreviewRequest();
+			com.hi.emojisetting.IconHolder viewHolder = pluginFragment.takePendingItem();
 			if (viewHolder != null){
 				FontPreview dpr = new FontPreview();
 				// An existing FontPreview on the request is reused rather than replaced.
@@ -72,9 +72,9 @@ public final class FontViewHolder extends PluginViewHolder {
 				
 				viewHolder.imageView = previewImage;
 				viewHolder.context = item.context;
-				viewHolder.label = item.id;
+				viewHolder.label = item.key;
 				previewImage.setTag(viewHolder);
-				pluginFragment.queuePreview(viewHolder);
+				pluginFragment.recycleHolder(viewHolder);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class AddPluginsTask implements Runnable {
             if(pluginItems != null) {
                 int position = pluginItems.size() - fragment.insertOffset;
                 pluginItems.addAll(position, plugins);
-                pluginAdapter.C(position, plugins.size());
+                pluginAdapter.notifyItemRangeInserted(position, plugins.size());
             }
         }
     }

@@ -32,9 +32,9 @@ public final class PluginAdapter extends RecyclerView.Adapter {
     public final void updateSelection(int newSelectedIndex) {
         final int oldIndex = fragment.markSelected(items);
         if (oldIndex != -1) {
-            as(oldIndex);
+            notifyItemChanged(oldIndex);
         }
-        as(newSelectedIndex);
+        notifyItemChanged(newSelectedIndex);
     }
 
     @Override

@@ -61,6 +61,8 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
     protected boolean pendingBilling = false;
     private boolean destroyed = false;
     int selectedIndex = -1;
+    private int pageIndex;
+    protected boolean asyncPreview = false;
 
     public abstract PluginViewHolder createViewHolder(ViewGroup parent);
 
@@ -112,7 +114,7 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
         Class clazz = getPluginClass();
         try {
             return (PluginItem) clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
         } catch (IllegalAccessException e) {
         }
         return null;
@@ -195,7 +197,7 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
             String pluginName = pluginNames[i];
             info = newPluginInfo();
             info.bindPlugin(pluginContext, pluginName, installTime);
-            info.status = VersionChecker.getInstance(context).checkAppVersion(pluginContext, info.packageName);
+            info.status = VersionChecker.getInstance(context).checkAppVersion(context, info.packageName);
             if (context != pluginContext) {
                 info.installTime = packageInfo.firstInstallTime;
             } else {
@@ -209,6 +211,18 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
             result.add(info);
         }
         return result;
+    }
+
+    public final void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public final int getPageIndex() {
+        return pageIndex;
+    }
+
+    public final boolean isPreviewMode() {
+        return asyncPreview;
     }
 
     public final void setSelectedIndex(int selectedIndex) {
@@ -542,7 +556,7 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
         adapter = new PluginAdapter(activity, this);
         recyclerView.setAdapter(adapter);
         int spanCount = getSpanCount();
-        layoutManager = new GridLayoutManager(spanCount);
+        layoutManager = new GridLayoutManager(getContext(), spanCount);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         selectDefault();
@@ -554,7 +568,7 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
             }
         }
         sortAndPublish(installedPlugins);
-        snackbar = Snackbar.a(root.findViewById(R.id.coordinatorLayout), "");
+        snackbar = Snackbar.make(root.findViewById(R.id.coordinatorLayout), "", Snackbar.LENGTH_INDEFINITE);
         return root;
     }
 

@@ -24,6 +24,7 @@ public class PluginItem {
     public boolean selected = false;
     public Long installTime = 0L;
     public boolean isDefault = false;
+    public boolean badgeVisible = false;
 
     public final boolean checkAccess(Context context) {
         boolean result = false;

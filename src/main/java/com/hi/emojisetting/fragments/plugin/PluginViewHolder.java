@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hi.emojisetting.PreviewTask;
+import com.hi.emojisetting.IconHolder;
 import com.hi.emojisetting.R;
 import com.selvirel.commonlib.AppMarketUtil;
 import theme.ThemeManager;
@@ -57,48 +57,48 @@ public class PluginViewHolder extends RecyclerView.ViewHolder {
         if (context == null) {
             return;
         }
-        // The package context is cached on the item. A failed lookup marks the item loadFailed and
+        // The package context is cached on the item. A failed lookup marks the item hasError and
         // stops binding.
-        if (item.packageContext == null) {
-            item.packageContext = AppMarketUtil.getPackageContext(context, item.packageName);
-            if (item.packageContext == null) {
-                item.loadFailed = true;
+        if (item.context == null) {
+            item.context = AppMarketUtil.getPackageContext(context, item.packageName);
+            if (item.context == null) {
+                item.hasError = true;
                 return;
             }
         }
 
         this.position = position;
-        titleView.setText(item.title);
+        titleView.setText(item.displayName);
 
         // Read the old tag before clearing it, so the code below can tell whether the image
         // already shows this resource.
         Object tag = previewImage.getTag();
         previewImage.setTag(null);
-        if (item.resourceId > 0) {
+        if (item.iconRes > 0) {
             // Outside preview mode the image is decoded right away and the resource id is kept as
             // the tag.
             if (!pluginFragment.isPreviewMode()) {
                 previewImage.setImageDrawable(ThemeManager.decodeScaledDrawable(previewImage,
-                        item.packageContext.getResources(), item.resourceId));
-                previewImage.setTag(item.resourceId);
+                        item.context.getResources(), item.iconRes));
+                previewImage.setTag(item.iconRes);
             } else {
-                PreviewTask ph = pluginFragment.acquirePreview();
+                IconHolder ph = pluginFragment.takePendingItem();
                 if (ph == null) {
                     return;
                 }
-                ph.context = item.packageContext;
-                ph.slot = item.resourceId;
+                ph.context = item.context;
+                ph.slot = item.iconRes;
                 ph.imageView = previewImage;
                 previewImage.setTag(ph);
-                pluginFragment.startPreview(ph);
+                pluginFragment.recycleHolder(ph);
                 // In preview mode the tag holds the task, so the placeholder is skipped only when
                 // the last bind was outside preview mode with the same resource id.
-                if (!(tag instanceof Integer) || (int) tag != item.resourceId) {
+                if (!(tag instanceof Integer) || (int) tag != item.iconRes) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Reads only width and height; no pixels are allocated.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeResource(item.packageContext.getResources(),
-                            item.resourceId, options);
+                    BitmapFactory.decodeResource(item.context.getResources(),
+                            item.iconRes, options);
                     PreviewDrawable drawable = new PreviewDrawable(options.outWidth,
                             options.outHeight);
                     previewImage.setImageDrawable(drawable);
@@ -118,7 +118,7 @@ public class PluginViewHolder extends RecyclerView.ViewHolder {
         if (item.selected) {
             stateIconResId = R.drawable.ic_checkmark;
             stateIconBg = R.drawable.pack_install_status_dark;
-        } else if (item.downloaded) {
+        } else if (item.loaded) {
             stateIconResId = R.drawable.ic_downloaded;
         } else {
             stateIconResId = R.drawable.ic_download;

@@ -15,6 +15,6 @@ final class PluginViewHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        holder.pluginFragment.onItemClick(holder.position, holder);
+        holder.pluginFragment.bindItem(holder.position, holder);
     }
 }

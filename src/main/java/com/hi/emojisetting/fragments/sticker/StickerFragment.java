@@ -20,7 +20,7 @@ import java.util.List;
 
 public class StickerFragment extends PluginFragment {
     @Override
-    public final String getAuthority() {
+    public final String getDefaultPackage() {
         return "";
     }
 
@@ -39,10 +39,10 @@ public class StickerFragment extends PluginFragment {
      * then also shows its badge. The returned count is the base count, unchanged by this loop.
      */
     @Override
-    protected final int markInstalledItems(List items) {
-        int count = super.markInstalledItems(items);
+    protected final int markSelected(List items) {
+        int count = super.markSelected(items);
         for (PluginItem item : (List<PluginItem>) items) {
-            if (item.installed) {
+            if (item.loaded) {
                 item.badgeVisible = true;
             }
         }
@@ -64,12 +64,12 @@ public class StickerFragment extends PluginFragment {
 
 
     @Override
-    protected final String getEntryValuesResName() {
+    protected final String getArrayResourceName() {
         return "sticker_entry_values";
     }
 
     @Override
-    protected final String getResourcePrefix() {
+    protected final String getPresetPrefix() {
         return "sticker_";
     }
 
@@ -79,18 +79,18 @@ public class StickerFragment extends PluginFragment {
     }
 
     @Override
-    protected final Class getItemClass() {
+    protected final Class getPluginClass() {
         return PluginItem.class;
     }
 
     @Override
-    protected final boolean isShowingHeader() {
+    protected final boolean allowDefaultSelection() {
         return false;
     }
 
     @Override
-    protected final void reloadItems() {
-        super.reloadItems();
+    protected final void selectDefault() {
+        super.selectDefault();
     }
 
     @Override

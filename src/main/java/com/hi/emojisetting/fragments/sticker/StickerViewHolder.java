@@ -24,7 +24,7 @@ public final class StickerViewHolder extends PluginViewHolder {
         // The subtitle is optional. It is the string resource named resourcePrefix +
         // "subDisplayName", looked up in the item's own context. An id of 0 or less means there is
         // none, and the view is set to GONE so it takes no space.
-        int resId = ResourceUtils.getResourceIdByType(item.context, item.resourcePrefix + "subDisplayName", "string");
+        int resId = ResourceUtils.getResourceIdByType(item.context, item.suffix + "subDisplayName", "string");
         if (resId > 0) {
             subtitleView.setText(item.context.getString(resId));
             subtitleView.setVisibility(View.VISIBLE);

@@ -33,6 +33,6 @@ final class ThemeAnimationListener implements AnimationCallback {
 
     @Override
     public final void onAnimationEnd() {
-        this.fragment.selectItem(this.index, this.item);
+        this.fragment.selectPlugin(this.index, this.item);
     }
 }

@@ -41,7 +41,7 @@ public class ThemeFragment extends PluginFragment {
     ThemeViewHolder pendingHolder = null;
 
     @Override
-    public final String getAuthority() {
+    public final String getDefaultPackage() {
         Context context = getContext();
         if (context == null) {
             return "";
@@ -57,7 +57,7 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    protected final String getFileSuffix() {
+    protected final String getPluginSuffix() {
         return ".lite";
     }
 
@@ -90,7 +90,7 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    protected final String getEntryValuesResName() {
+    protected final String getArrayResourceName() {
         return "theme_prefix";
     }
 
@@ -100,20 +100,20 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    protected final Class getItemClass() {
+    protected final Class getPluginClass() {
         return PluginItem.class;
     }
 
     @Override
-    protected final void onItemSelected(int index, PluginItem newItem) {
+    protected final void onPluginSelected(int index, PluginItem newItem) {
         // The stored keyboard background is cleared before the base class stores the new theme, so
         // a background set under the old theme does not carry over.
         ResourceUtils.setStringPreference(getContext(), "KEY_KB_BACKGROUND", "");
-        super.onItemSelected(index, newItem);
+        super.onPluginSelected(index, newItem);
     }
 
     @Override
-    protected final boolean isShowingHeader() {
+    protected final boolean allowDefaultSelection() {
         return false;
     }
 
@@ -137,37 +137,37 @@ public class ThemeFragment extends PluginFragment {
      * itself.
      */
     private void refreshThemeIfChanged() {
-        if (!TextUtils.equals(this.lastAppliedKey, this.readCurrentValue())) {
-            this.lastAppliedKey = this.readCurrentValue();
+        if (!TextUtils.equals(this.lastAppliedKey, this.getSelectedPackage())) {
+            this.lastAppliedKey = this.getSelectedPackage();
             EmojiCatalog.startReload(getContext());
         }
     }
 
     @Override
-    protected final int resolveTitleResId(String settingName) {
+    protected final int indexForPackage(String settingName) {
         return ThemeManager.themePackageType(settingName);
     }
 
     @Override
-    protected final int resolveIconResId(String settingName) {
+    protected final int indexForAction(String settingName) {
         return ThemeManager.themePackageType(settingName);
     }
 
     @Override
-    public final void openPreview(int index, PluginViewHolder holder) {
+    public final void bindItem(int index, PluginViewHolder holder) {
         PluginItem item = (PluginItem) this.adapter.items.get(index);
         // A locked item opens no preview, and pendingHolder stays unchanged.
-        if (!this.isLocked(item)) {
+        if (!this.isInvalid(item)) {
             Intent intent = new Intent(this.getContext(), PreviewActivity.class);
             intent.putExtra("EXTRA_IMG_PACKNAME", item.context.getPackageName());
-            intent.putExtra("EXTRA_IMG_ID", item.imageId);
-            intent.putExtra("EXTRA_SETTING_NAME", item.settingName);
-            intent.putExtra("EXTRA_INSTALLED", item.installed);
+            intent.putExtra("EXTRA_IMG_ID", item.iconRes);
+            intent.putExtra("EXTRA_SETTING_NAME", item.key);
+            intent.putExtra("EXTRA_INSTALLED", item.loaded);
             // This applies only to themes shipped in this app's own package while the app is not
             // unlocked. The preview is told a pro purchase is needed unless the resource prefix is
             // empty.
-            if (!AppConfig.isUnlocked() && TextUtils.equals(item.ownerPackage, this.getContext().getPackageName())) {
-                String resourcePrefix = item.resourcePrefix;
+            if (!AppConfig.isUnlocked() && TextUtils.equals(item.packageName, this.getContext().getPackageName())) {
+                String resourcePrefix = item.suffix;
                 StoreConfig storeConfig = AppConfig.storeConfig;
                 if (!TextUtils.equals(resourcePrefix, "")) {
                     intent.putExtra("EXTRA_NEED_IAP_PRO", true);
@@ -191,7 +191,7 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    public final int getRequestCode() {
+    public final int getSpanCount() {
         return 2;
     }
 
@@ -205,16 +205,16 @@ public class ThemeFragment extends PluginFragment {
 
                 for (int i = 0; i < this.adapter.items.size(); ++i) {
                     PluginItem item = (PluginItem) this.adapter.items.get(i);
-                    if (TextUtils.equals(item.settingName, targetSettingName)) {
+                    if (TextUtils.equals(item.key, targetSettingName)) {
                         // If the row that opened the preview matches, the item is selected only
                         // after its reveal ends. If shouldAnimate is false, nothing is selected
                         // here. Any other row is selected at once.
                         if (this.pendingHolder != null && this.pendingHolder.position == i) {
-                            if (this.shouldAnimate(item)) {
+                            if (this.dispatchItem(item)) {
                                 this.pendingHolder.playRevealAnimation(new ThemeAnimationListener(this, i, item));
                             }
                         } else {
-                            this.selectItem(i, item);
+                            this.selectPlugin(i, item);
                         }
                         // Only the first item with a matching setting name is handled.
                         break;
@@ -233,7 +233,7 @@ public class ThemeFragment extends PluginFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This starts from the stored value, so the first check reloads only after a real change.
-        this.lastAppliedKey = this.readCurrentValue();
+        this.lastAppliedKey = this.getSelectedPackage();
     }
 
     @Override

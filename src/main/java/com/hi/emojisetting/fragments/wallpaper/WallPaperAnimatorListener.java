@@ -24,7 +24,7 @@ final class WallPaperAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        fragment.onPreviewAnimationEnd();
+        fragment.openCheckout();
     }
 
     @Override

@@ -15,11 +15,11 @@ import com.selvirel.commonlib.ResourceUtils;
  */
 public class WallPaperFragment extends PluginFragment {
     @Override
-    protected final boolean onItemSelected(final int position, PluginItem item) {
+    public final boolean selectPlugin(final int position, PluginItem item) {
         // When the base class accepts the selection, the theme name preference is set to "<this
         // package>:themecustom_". Without a context this step is skipped, but true is still
         // returned.
-        if (super.onItemSelected(position, item)) {
+        if (super.selectPlugin(position, item)) {
             Context context = getContext();
             if (context != null) {
                 ResourceUtils.setStringPreference(context, "KEY_THEME_NAME",
@@ -31,7 +31,7 @@ public class WallPaperFragment extends PluginFragment {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getDefaultPackage() {
         return "";
     }
 
@@ -44,32 +44,32 @@ public class WallPaperFragment extends PluginFragment {
     }
 
     @Override
-    protected final String getEntryValuesName() {
+    protected final String getArrayResourceName() {
         return "kb_background_entry_values";
     }
 
     @Override
-    protected final String getPrefKeyPrefix() {
+    protected final String getPackagePrefix() {
         return "kbbackground_";
     }
 
     @Override
-    protected final String getSeparator() {
+    protected final String getPluginSuffix() {
         return "-";
     }
 
     @Override
-    protected final boolean hasDefaultItem() {
+    protected final boolean allowDefaultSelection() {
         return false;
     }
 
     @Override
-    protected final String[] getExtraEntries() {
+    protected final String[] getPresetNames() {
         return new String[0];
     }
 
     @Override
-    protected final Class getItemClass() {
+    protected final Class getPluginClass() {
         return PluginItem.class;
     }
 
@@ -79,12 +79,12 @@ public class WallPaperFragment extends PluginFragment {
     }
 
     @Override
-    protected final void onPostLoad() {
-        super.onPostLoad();
+    protected final void selectDefault() {
+        super.selectDefault();
 
         // Expects at least one item after loading; an empty list throws. The first item never
         // shows as new.
-        PluginItem cur = (PluginItem) items.get(0);
-        cur.isNew = false;
+        PluginItem cur = (PluginItem) installedPlugins.get(0);
+        cur.badgeVisible = false;
     }
 }

@@ -3,6 +3,7 @@ package com.hi.emojisetting.fragments.wallpaper;
 import android.animation.ObjectAnimator;
 import android.graphics.Rect;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -53,10 +54,10 @@ public final class WallPaperViewHolder extends PluginViewHolder {
         super.bind(position, item);
         // These four wallpapers show the badge. Every other row uses GONE, so the badge takes no
         // space.
-        if (item.resourceId == R.drawable.wallpaper_christmas_2
-                || item.resourceId == R.drawable.wallpaper_japan_1
-                || item.resourceId == R.drawable.wallpaper_halloween_2
-                || item.resourceId == R.drawable.wallpaper_halloween_3) {
+        if (TextUtils.equals(item.suffix, "wallpaper_christmas_2_")
+                || TextUtils.equals(item.suffix, "wallpaper_japan_1_")
+                || TextUtils.equals(item.suffix, "wallpaper_halloween_2_")
+                || TextUtils.equals(item.suffix, "wallpaper_halloween_3_")) {
             badge.setVisibility(View.VISIBLE);
         } else {
             badge.setVisibility(View.GONE);
@@ -67,7 +68,7 @@ public final class WallPaperViewHolder extends PluginViewHolder {
             topOverlay.setVisibility(View.VISIBLE);
         } else {
             topOverlay.setVisibility(View.INVISIBLE);
-            if (!item.downloaded) {
+            if (!item.loaded) {
                 stateIcon.setVisibility(View.VISIBLE);
                 return;
             }
@@ -76,7 +77,7 @@ public final class WallPaperViewHolder extends PluginViewHolder {
     }
 
     // Target of the "usingViewBounds" animation below.
-    final void setUsingViewBounds(int width) {
+    public final void setUsingViewBounds(int width) {
         // setClipBounds exists only from API 18. On older versions nothing is clipped and the
         // reveal has no visible effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {

@@ -80,8 +80,10 @@ public abstract class EmojiWidgetProvider extends AppWidgetProvider {
 	public void onReceive(final Context context, final Intent intent) {
 		super.onReceive(context, intent);
 		String action = intent.getAction();
-		// Any broadcast except the disable action starts the service when the flag is clear.
-		if (!TextUtils.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED, action)) {
+		// Any broadcast except the disable action and the service's own update starts the service
+		// when the flag is clear; an update still queued when the last widget goes must not restart it.
+		if (!TextUtils.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED, action)
+				&& !TextUtils.equals("com.selvirel.commonlib.WIDGET_UPDATE", action)) {
 			startUpdateService(context);
 		}
 		if (TextUtils.equals("com.selvirel.commonlib.WIDGET_UPDATE", action)) {

@@ -3,10 +3,10 @@ package com.selvirel.emojitips.views.tabs;
 import android.content.Intent;
 import android.view.View;
 
-import listener.PageListener;
+import theme.ThemeManager;
 
 public interface EmotionsPage {
-    void setListener(PageListener listener, boolean forceUpdate);
+    void setListener(ThemeManager listener, boolean forceUpdate);
 
     void handleIntent(Intent intent);
 

@@ -22,12 +22,12 @@ final class ProgressHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // Progress equal to max means loading is done: pending message-0 posts are removed
-                // and the progress layout is hidden.
+                // and the progress layout is hidden. Until then it polls every 50 ms.
                 if (page.getProgress() == page.getMax()) {
                     removeMessages(0);
                     view.progressLayout.setVisibility(View.GONE);
                 } else {
-                    sendEmptyMessage(0);
+                    sendEmptyMessageDelayed(0, 50);
                     view.progressBar.setMax(page.getMax());
                     view.progressBar.setProgress(page.getProgress());
                 }

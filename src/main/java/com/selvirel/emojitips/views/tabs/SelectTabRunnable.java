@@ -29,10 +29,10 @@ final class SelectTabRunnable implements Runnable {
 
         view.updateTabIndicator();
 
-        // The content area leaves out the tab strip: the pager height minus emoji_tab_height, at
-        // full width.
+        // Swipes inside the bottom emoji_tab_height of the pager, across its full width, stay with
+        // the page (its tab strip) instead of turning the page.
         float indicatorViewHeight = view.context.getResources().getDimension(DimenIds.emoji_tab_height);
-        view.viewPager.setContentArea(view.viewPager.getHeight() - indicatorViewHeight,
-                view.viewPager.getWidth(), view.viewPager.getHeight());
+        view.viewPager.setTouchBounds(view.viewPager.getHeight() - indicatorViewHeight,
+                view.viewPager.getHeight(), view.viewPager.getWidth());
     }
 }

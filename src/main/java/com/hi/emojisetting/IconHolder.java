@@ -9,7 +9,7 @@ import com.hi.emojisetting.fragments.plugin.PluginFragment;
  * Obtained and recycled through MainActivity. HolderCallback binds a delivered holder to its
  * fragment.
  */
-final public class PluginViewHolder {
+final public class IconHolder {
   public int slot;
   public Object tag;
   public ImageView imageView;

@@ -1,0 +1,14 @@
+package com.hi.emojikeyboard;
+
+/**
+ * Copies of the R xml ids the app reaches through this class, set once when the class loads.
+ */
+public final class BoolIds {
+
+    public static final int version_control;
+
+    static {
+        version_control = R.xml.version_control;
+    }
+
+}

@@ -1,0 +1,14 @@
+package reveal;
+
+/**
+ * Callbacks of a RevealAnimator.
+ */
+public interface AnimationCallback {
+    void onAnimationStart();
+
+    void onAnimationEnd();
+
+    void onAnimationCancel();
+
+    void onAnimationRepeat();
+}

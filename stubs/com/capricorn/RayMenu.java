@@ -1,0 +1,19 @@
+package com.capricorn;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Stand-in for the outside arc-menu library's RayMenu: the items sit in one row (RayLayout) in
+ * the order they were added.
+ */
+public class RayMenu extends a_2 {
+
+    public RayMenu(Context context, AttributeSet attrs) {
+        super(context, attrs, new RayLayout(context), false);
+    }
+
+    public RayLayout pT() {
+        return (RayLayout) layout;
+    }
+}
