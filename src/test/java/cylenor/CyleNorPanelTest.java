@@ -1,7 +1,6 @@
 package cylenor;
 
 import android.app.Activity;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -10,15 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.LatinIME;
 import com.hi.emojikeyboard.ArrayIds;
 import com.hi.emojikeyboard.IntegerIds;
+import com.hi.emojikeyboard.KeyboardHost;
 import com.hi.emojikeyboard.ViewIds;
 
 import org.junit.Test;
@@ -26,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -47,18 +41,7 @@ public class CyleNorPanelTest {
     private RecyclerView openPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
-        LatinIME ime = Robolectric.setupService(LatinIME.class);
-        View input = ime.onCreateInputView();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(editor);
-        root.addView(input);
-        activity.setContentView(root);
-        EditorInfo info = new EditorInfo();
-        ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
-                ClassParameter.from(InputConnection.class, editor.onCreateInputConnection(info)),
-                ClassParameter.from(EditorInfo.class, info), ClassParameter.from(boolean.class, false));
-        ime.onStartInputView(info, false);
+        View input = KeyboardHost.bind(activity, editor).input;
         idle(1);
         ((ViewPager) input.findViewById(ViewIds.emotions_pager)).setCurrentItem(1);
         idle(1);

@@ -42,31 +42,21 @@ public class StartApp {
     @Test
     public void keyboard() throws Exception {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        android.widget.LinearLayout root = new android.widget.LinearLayout(host);
-        root.setOrientation(android.widget.LinearLayout.VERTICAL);
-        android.widget.EditText editor = new android.widget.EditText(host);
-        root.addView(editor);
-        host.setContentView(root);
-        editor.requestFocus();
-        com.android.inputmethod.latin.LatinIME ime = Robolectric.setupService(com.android.inputmethod.latin.LatinIME.class);
-        View input = ime.onCreateInputView();
-        root.addView(input);
-        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.inputmethodservice.InputMethodService.class, ime, "doStartInput",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.view.inputmethod.InputConnection.class, editor.onCreateInputConnection(info)),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.view.inputmethod.EditorInfo.class, info),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false));
-        ime.onStartInputView(info, false);
-        View grid = input.findViewById(ViewIds.emoji_list_recycler_view);
-        for (int i = 0; i < 200 && (grid == null || ((ViewGroup) grid).getChildCount() == 0); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-            grid = input.findViewById(ViewIds.emoji_list_recycler_view);
-        }
+        KeyboardHost keyboard = KeyboardHost.bind(host, new android.widget.EditText(host));
+        keyboard.emojiGrid();
+        View input = keyboard.input;
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         System.out.println("== LatinIME input view ==");
         print(input, "");
         save(input, "keyboard");
+        String[] pages = {"text_faces", "stickers"};
+        for (int page = 1; page <= pages.length; page++) {
+            ((android.support.v4.view.ViewPager) input.findViewById(ViewIds.emotions_pager)).setCurrentItem(page, false);
+            KeyboardHost.idle(1000);
+            System.out.println("== LatinIME page " + page + " (" + pages[page - 1] + ") ==");
+            print(input, "");
+            save(input, pages[page - 1]);
+        }
     }
 
     /** Starts the live wallpaper's engine as the home screen does, scrolls it to the middle page and shows what it drew. */

@@ -32,13 +32,20 @@ public class CatalogRulesTest {
         EmojiCatalog.currentInstance = null;
     }
 
-    EmojiCatalog catalogFor(ThemeManager theme, String styleKey) {
+    /** Waits for the load, since a failed one resets the stored style that the next call reads. */
+    EmojiCatalog catalogFor(ThemeManager theme, String styleKey) throws InterruptedException {
         ResourceUtils.setStringPreference(app, "KEY_EMOJI_STYLE_NEW2", styleKey);
-        return EmojiCatalog.createInstance(app, theme);
+        EmojiCatalog catalog = EmojiCatalog.createInstance(app, theme);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof StyleLoadThread) {
+                thread.join();
+            }
+        }
+        return catalog;
     }
 
     @Test
-    public void styleKeyPicksCatalogOnlyOnceThemeIsLoaded() {
+    public void styleKeyPicksCatalogOnlyOnceThemeIsLoaded() throws InterruptedException {
         ThemeManager theme = new ThemeManager(app, app);
         assertNull(catalogFor(theme, "com.hi.emojikeyboard:emojistyle_android_"));
         theme.loadThemeFromSettings();

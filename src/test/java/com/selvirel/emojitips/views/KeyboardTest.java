@@ -2,20 +2,16 @@ package com.selvirel.emojitips.views;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.android.inputmethod.keyboard.ThemeLoader;
 import com.android.inputmethod.latin.LatinIME;
 import com.hi.emojikeyboard.AppConfig;
+import com.hi.emojikeyboard.KeyboardHost;
 import com.hi.emojikeyboard.ViewIds;
 import com.hi.emojikeyboard.setting.IapActivity;
 import com.selvirel.commonlib.ResourceUtils;
@@ -27,11 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.time.Duration;
-
+import static com.hi.emojikeyboard.KeyboardHost.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,27 +44,11 @@ public class KeyboardTest {
     public void start() throws Exception {
         EmojiCatalog.currentInstance = null;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(host);
-        root.setOrientation(LinearLayout.VERTICAL);
         editor = new EditText(host);
-        root.addView(editor);
-        host.setContentView(root);
-        editor.requestFocus();
-        ime = Robolectric.setupService(LatinIME.class);
-        input = ime.onCreateInputView();
-        root.addView(input);
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = editor.onCreateInputConnection(info);
-        ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
-                ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, info),
-                ClassParameter.from(boolean.class, false));
-        ime.onStartInputView(info, false);
-        RecyclerView grid = null;
-        for (int i = 0; i < 200 && (grid == null || grid.getChildCount() == 0); i++) {
-            idle(50);
-            Thread.sleep(20);
-            grid = (RecyclerView) input.findViewById(ViewIds.emoji_list_recycler_view);
-        }
+        KeyboardHost keyboard = KeyboardHost.bind(host, editor);
+        ime = keyboard.ime;
+        input = keyboard.input;
+        RecyclerView grid = keyboard.emojiGrid();
         idle(500);
         panel = ((EmojiAdapter) grid.getAdapter()).panel;
     }
@@ -79,10 +56,6 @@ public class KeyboardTest {
     @After
     public void stop() {
         AppConfig.isPaidLicense = false;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     EmojiItem item(int section, int index) {

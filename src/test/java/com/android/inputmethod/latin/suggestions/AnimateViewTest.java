@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,6 +19,7 @@ import com.android.inputmethod.keyboard.ThemeLoader;
 import com.android.inputmethod.latin.LatinIME;
 import com.capricorn.ArcMenu;
 import com.capricorn.RayMenu;
+import com.hi.emojikeyboard.KeyboardHost;
 import com.hi.emojikeyboard.ViewIds;
 import com.hi.emojikeyboard.setting.Setting;
 
@@ -34,12 +34,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 
 import theme.ThemeManager;
 
+import static com.hi.emojikeyboard.KeyboardHost.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,20 +55,12 @@ public class AnimateViewTest {
     @Before
     public void start() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(host);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(new View(host), new LinearLayout.LayoutParams(10, 50));
-        host.setContentView(root);
-        ime = Robolectric.setupService(LatinIME.class);
-        input = ime.onCreateInputView();
-        root.addView(input);
-        ime.onStartInputView(new EditorInfo(), false);
+        View editor = new View(host);
+        editor.setLayoutParams(new LinearLayout.LayoutParams(10, 50));
+        KeyboardHost keyboard = KeyboardHost.bind(host, editor);
+        ime = keyboard.ime;
+        input = keyboard.input;
         view = (AnimateView) input.findViewById(ViewIds.smiley_strip);
-        idle(0);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     ImageView item(String name) {
