@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * ArcMenu and RayMenu: it holds the item views in one layout, opens them out of the layout's
  * centre with an animation and reports item clicks to its listener.
  */
-public abstract class a_2 extends FrameLayout implements ValueAnimator.AnimatorUpdateListener {
+public abstract class a_2 extends FrameLayout {
 
     /** Told after an item's own click handler has run. */
     public interface OnItemClickListener {
@@ -30,7 +30,12 @@ public abstract class a_2 extends FrameLayout implements ValueAnimator.AnimatorU
         this.layout = layout;
         this.reversed = reversed;
         addView(layout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        animator.addUpdateListener(this);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setOpenFraction((Float) animation.getAnimatedValue());
+            }
+        });
     }
 
     public void a(OnItemClickListener l) {
@@ -67,11 +72,6 @@ public abstract class a_2 extends FrameLayout implements ValueAnimator.AnimatorU
     public void collapse() {
         animator.cancel();
         setOpenFraction(0f);
-    }
-
-    @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
-        setOpenFraction((Float) animation.getAnimatedValue());
     }
 
     private void setOpenFraction(float f) {

@@ -28,11 +28,11 @@ public final class CyleNorPanel implements EmotionsPage {
 
     Context context;
     EmotionsCallback callback;
-    ThemeManager themeManager;
     View panelView;
     RecyclerView recyclerView;
     CyleNorAdapter adapter;
     GridLayoutManager layoutManager;
+    CenteredSmoothScroller scroller;
     TypeBar typeBar;
     /** Group the posted ScrollToPositionTask scrolls to; -1 = none. */
     int pendingPosition = -1;
@@ -40,12 +40,12 @@ public final class CyleNorPanel implements EmotionsPage {
     public CyleNorPanel(InputMethodService inputMethodService, EmotionsCallback emotionsCallback, ThemeManager themeManager) {
         context = inputMethodService;
         callback = emotionsCallback;
-        this.themeManager = themeManager;
         panelView = LayoutInflater.from(inputMethodService).inflate(LayoutIds.cylenor_view, emotionsCallback.getContainer(), false);
         recyclerView = (RecyclerView) panelView.findViewById(ViewIds.cylenor_list);
         int rowCount = inputMethodService.getResources().getInteger(IntegerIds.emoji_row_count);
         layoutManager = new GridLayoutManager(inputMethodService, rowCount, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
+        scroller = new CenteredSmoothScroller(this, inputMethodService);
         adapter = new CyleNorAdapter(inputMethodService, this);
         typeBar = new TypeBar(this, (ViewGroup) panelView.findViewById(ViewIds.cylenor_type_bar));
         // the holders read the theme's colours from the first bind on
@@ -86,7 +86,6 @@ public final class CyleNorPanel implements EmotionsPage {
     @Override
     public final void setListener(ThemeManager themeManager, boolean updateAdapter) {
         if (themeManager != null && adapter != null) {
-            this.themeManager = themeManager;
             adapter.applyTheme(themeManager);
             typeBar.setTextColor(themeManager.getColorStateList3("emoji_tab"));
             if (updateAdapter) {

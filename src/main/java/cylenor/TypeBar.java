@@ -55,7 +55,8 @@ final class TypeBar extends RecyclerView.OnScrollListener implements View.OnClic
         }
         if (scroll) {
             switching = true;
-            panel.layoutManager.scrollToPositionWithOffset(panel.adapter.rowStarts[group], 0);
+            panel.scroller.setTargetPosition(panel.adapter.rowStarts[group]);
+            panel.layoutManager.startSmoothScroll(panel.scroller);
         }
     }
 

@@ -57,7 +57,6 @@ public final class StickerPanel implements EmotionsPage {
     GridLayoutManager layoutManager;
     StickerSmoothScroller scroller;
     GestureDetector gestureDetector;
-    EmotionsCallback callback;
     View panelView;
     RecyclerView stickerList;
     RecyclerView packList;
@@ -69,7 +68,6 @@ public final class StickerPanel implements EmotionsPage {
     public StickerPanel(InputMethodService inputMethodService, EmotionsCallback emotionsCallback, ThemeManager themeManager) {
         context = inputMethodService;
         appContext = inputMethodService;
-        callback = emotionsCallback;
         handler.panel = this;
         panelView = LayoutInflater.from(context).inflate(R.layout.sticker_view, emotionsCallback.getContainer(), false);
 
@@ -267,7 +265,6 @@ public final class StickerPanel implements EmotionsPage {
         onPreviewReleased();
         handler.panel = null;
         previewAdapter.panel = null;
-        callback = null;
         context = null;
     }
 

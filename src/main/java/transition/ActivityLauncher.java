@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
  */
 public final class ActivityLauncher {
     /** The request code of every launch; the fragment's onActivityResult waits for it. */
-    public static final int REQUEST_CODE = 2;
+    private static final int REQUEST_CODE = 2;
 
     private ActivityLauncher() {
     }

@@ -1,7 +1,6 @@
 package cylenor;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -23,12 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
+import static com.hi.emojikeyboard.KeyboardHost.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The text-face page, reached from the keyboard's start by swiping the emotions pager to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +39,13 @@ public class CyleNorPanelTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         View input = KeyboardHost.bind(activity, editor).input;
-        idle(1);
+        idle(1000);
         ((ViewPager) input.findViewById(ViewIds.emotions_pager)).setCurrentItem(1);
-        idle(1);
+        idle(1000);
         RecyclerView list = (RecyclerView) input.findViewById(ViewIds.cylenor_list);
         panel = ((CyleNorAdapter) list.getAdapter()).panel;
-        idle(1);
+        idle(1000);
         return list;
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static String text(View cell) {
@@ -77,7 +70,7 @@ public class CyleNorPanelTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 20, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 0, 20, 0));
-        idle(1);
+        idle(1000);
         int group = panel.adapter.findRowForPosition(panel.layoutManager.findFirstVisibleItemPosition());
         assertTrue(group > 0);
         assertTrue(bar.getChildAt(group).isSelected());
@@ -89,14 +82,14 @@ public class CyleNorPanelTest {
         RecyclerView list = openPage();
         ViewGroup bar = (ViewGroup) ((View) list.getParent()).findViewById(ViewIds.cylenor_type_bar);
         bar.getChildAt(3).performClick();
-        idle(1);
+        idle(1000);
         assertEquals(panel.adapter.rowStarts[3], panel.layoutManager.findFirstVisibleItemPosition());
         assertTrue(bar.getChildAt(3).isSelected());
         assertEquals(3, savedGroup());
 
         // the last group cannot reach the start; the bar keeps it until the list is dragged
         bar.getChildAt(5).performClick();
-        idle(1);
+        idle(1000);
         assertEquals(panel.adapter.getItemCount() - 1, panel.layoutManager.findLastVisibleItemPosition());
         assertTrue(bar.getChildAt(5).isSelected());
         assertEquals(5, savedGroup());

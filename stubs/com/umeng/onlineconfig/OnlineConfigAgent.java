@@ -19,7 +19,6 @@ public final class OnlineConfigAgent {
     private static final OnlineConfigAgent instance = new OnlineConfigAgent();
 
     private UmengOnlineConfigureListener listener;
-    private boolean debugMode;
 
     public static OnlineConfigAgent getInstance() {
         return instance;
@@ -47,8 +46,8 @@ public final class OnlineConfigAgent {
         });
     }
 
+    /** There is no server to log for. */
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setOnlineConfigListener(UmengOnlineConfigureListener listener) {

@@ -102,7 +102,7 @@ public class PreviewActivity extends AppCompatActivity implements ViewBinder {
   // Handles the action button: purchase pro, or install / apply the plugin
   void onActionClicked() {
     // When pro is needed, an unlocked user finishes right away and a locked user is sent to
-    // purchase. Otherwise, a false return from requestInstall finishes with a result.
+    // purchase. Otherwise, a false return from startBillingIfNeeded finishes with a result.
     if (needsIap) {
       if (AppConfig.isUnlocked()) {
         finishWithResult();

@@ -4,7 +4,7 @@ package com.android.inputmethod.latin;
  * One suggested word with its score, kind and the dictionary it came from.
  */
 public class SuggestedWordInfo {
-    public final String mWord;
+    private final String mWord;
     public final int mScore;
     public final int mKind;
     public final Dictionary mSourceDict;

@@ -1,8 +1,8 @@
 package com.android.inputmethod.research;
 
 /**
- * The research logger, one per process. Nothing in the app starts research logging, so leaving
- * the feedback screen has no logging state to resume (stand-in for the logger's session side).
+ * Stand-in for the research logger's session side, one per process. Nothing in the app starts
+ * research logging, so leaving the feedback screen has no logging state to resume.
  */
 public class ResearchLogger {
     private static final ResearchLogger sInstance = new ResearchLogger();

@@ -65,7 +65,6 @@ public class DrawerScreensTest {
         Intent languages = drawer(R.id.language_and_input);
         assertEquals(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS, languages.getAction());
         assertEquals(ime.getId(), languages.getStringExtra(Settings.EXTRA_INPUT_METHOD_ID));
-        main.onActivityResult(4, 0, null);
     }
 
     @Test

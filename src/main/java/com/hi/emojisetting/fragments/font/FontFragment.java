@@ -308,7 +308,7 @@ public class FontFragment extends PluginFragment {
 		Context con = this.getContext();
 		if (con != null) {
 			synchronized (fontCache) {
-				// Saved under the same name loadFontList reads, so plugin fonts are listed again
+				// Saved under the same name selectDefault reads, so plugin fonts are listed again
 				// without rescanning packages.
 				FileObjectStore.saveObject("fonts_cache", con, fontCache);
 			}
@@ -370,7 +370,7 @@ public class FontFragment extends PluginFragment {
 
 	/**
 	 * Item order: the five built-in typefaces, then plugin fonts from the stored cache, then
-	 * system fonts; systemItemCount counts only the last group.
+	 * system fonts; insertOffset counts only the last group.
 	 */
 	@Override
 	protected final void selectDefault() {
@@ -439,7 +439,7 @@ public class FontFragment extends PluginFragment {
 					}
 				}
 			}
-					}
+		}
 	}
 	@Override
 	protected final boolean isAsync() {

@@ -55,7 +55,7 @@ public final class FontViewHolder extends PluginViewHolder {
 			Log.d("FontViewHolder", "not reset previewImg");
 			previewImage.setImageDrawable(src);
 		} else {
-			// Otherwise a render is queued; the view's tag is set to the request so loadPreview
+			// Otherwise a render is queued; the view's tag is set to the request so loadIcon
 			// can tell whether the view was rebound before it finished.
 			com.hi.emojisetting.IconHolder viewHolder = pluginFragment.takePendingItem();
 			if (viewHolder != null){

@@ -21,7 +21,7 @@ public final class StickerViewHolder extends PluginViewHolder {
     public final void bind(int position, PluginItem item) {
         super.bind(position, item);
 
-        // The subtitle is optional. It is the string resource named resourcePrefix +
+        // The subtitle is optional. It is the string resource named suffix +
         // "subDisplayName", looked up in the item's own context. An id of 0 or less means there is
         // none, and the view is set to GONE so it takes no space.
         int resId = ResourceUtils.getResourceIdByType(item.context, item.suffix + "subDisplayName", "string");

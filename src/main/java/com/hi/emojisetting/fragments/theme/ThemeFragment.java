@@ -207,7 +207,7 @@ public class ThemeFragment extends PluginFragment {
                     PluginItem item = (PluginItem) this.adapter.items.get(i);
                     if (TextUtils.equals(item.key, targetSettingName)) {
                         // If the row that opened the preview matches, the item is selected only
-                        // after its reveal ends. If shouldAnimate is false, nothing is selected
+                        // after its reveal ends. If dispatchItem is false, nothing is selected
                         // here. Any other row is selected at once.
                         if (this.pendingHolder != null && this.pendingHolder.position == i) {
                             if (this.dispatchItem(item)) {
