@@ -151,6 +151,8 @@ public final class StickerPanel implements EmotionsPage {
         previewImage.setImageDrawable(ContextCompat.getDrawable(previewAdapter.context, item.preview));
         previewImage.setAlpha(0.0f);
         previewView.setVisibility(View.VISIBLE);
+        // While the preview shows, the finger belongs to the grid: the pager above takes no drag.
+        stickerList.getParent().requestDisallowInterceptTouchEvent(true);
         int[] anchor = new int[2];
         int[] layer = new int[2];
         child.getLocationInWindow(anchor);

@@ -16,6 +16,9 @@ public final class StringIds {
     public static final int ime_name;
     public static final int mustUpdateMessage;
     public static final int notify_update_main;
+    public static final int rate_notify;
+    public static final int rate_notify_no;
+    public static final int rate_notify_yes;
     public static final int setting_enable_ime;
     public static final int share_content;
     public static final int update_notify;
@@ -34,6 +37,9 @@ public final class StringIds {
         ime_name = R.string.ime_name;
         mustUpdateMessage = R.string.mustUpdateMessage;
         notify_update_main = R.string.notify_update_main;
+        rate_notify = R.string.rate_notify;
+        rate_notify_no = R.string.rate_notify_no;
+        rate_notify_yes = R.string.rate_notify_yes;
         setting_enable_ime = R.string.setting_enable_ime;
         share_content = R.string.share_content;
         update_notify = R.string.update_notify;

@@ -2,12 +2,14 @@ package com.hi.emojikeyboard;
 
 import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.widget.LinearLayout;
 
 import com.android.inputmethod.latin.LatinIME;
 
@@ -19,7 +21,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The keyboard service bound to an editor as Android does, for the tests that drive the keyboard. */
+/** The keyboard service bound to an editor in its own window as Android does, for the tests that drive the keyboard. */
 public final class KeyboardHost {
     public final LatinIME ime;
     public final View input;
@@ -29,23 +31,24 @@ public final class KeyboardHost {
         this.input = input;
     }
 
-    /** Shows the editor with the keyboard's input view below it in the activity and starts input on the editor. */
+    /**
+     * Shows the editor in the activity, starts input on it and shows the keyboard's own window, as
+     * Android does: the service creates its input view and starts it itself.
+     */
     public static KeyboardHost bind(Activity activity, View editor) {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(editor);
-        activity.setContentView(root);
+        activity.setContentView(editor);
         editor.requestFocus();
         LatinIME ime = Robolectric.setupService(LatinIME.class);
-        View input = ime.onCreateInputView();
-        root.addView(input);
         EditorInfo info = new EditorInfo();
         ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
                 ClassParameter.from(InputConnection.class, editor.onCreateInputConnection(info)),
                 ClassParameter.from(EditorInfo.class, info), ClassParameter.from(boolean.class, false));
-        ime.onStartInputView(info, false);
+        // the system hands the keyboard's window its token before showing it
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
+        ime.showWindow(true);
         idle(0);
-        return new KeyboardHost(ime, input);
+        ViewGroup inputArea = (ViewGroup) ime.getWindow().findViewById(android.R.id.inputArea);
+        return new KeyboardHost(ime, inputArea.getChildAt(0));
     }
 
     /** Waits for the emoji page's grid to fill, as its catalog loads off the main thread. */

@@ -10,6 +10,7 @@ import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.LayoutIds;
 import com.hi.emojikeyboard.ViewIds;
 import com.hi.emojikeyboard.setting.Setting;
+import com.hi.emojikeyboard.setting.UpdateChecker;
 import com.android.inputmethod.latin.suggestions.AnimateView;
 import com.selvirel.emojitips.views.tabs.EmotionsView;
 
@@ -58,6 +59,7 @@ public class LatinIME extends InputMethodService implements ThemeListener {
         }
         emotionsView.showEmotions();
         animateView.setActive(true);
+        UpdateChecker.checkRate(this);
     }
 
     /**

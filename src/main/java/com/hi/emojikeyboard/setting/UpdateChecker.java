@@ -12,11 +12,15 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.DrawableIds;
 import com.hi.emojikeyboard.StringIds;
+import com.hi.emojikeyboard.rate.NoRateActivity;
+import com.hi.emojikeyboard.rate.RateActivity;
 import com.selvirel.commonlib.AppMarketUtil;
 import com.selvirel.commonlib.NotifyActionActivity;
 import com.selvirel.commonlib.OnlineConfigUtil;
+import com.selvirel.commonlib.ResourceUtils;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 public final class UpdateChecker {
@@ -118,5 +122,34 @@ public final class UpdateChecker {
                 Log.d("", "checkUpdate");
             }
         }
+    }
+
+    /**
+     * Counts the keyboard's opens. Once they reach the rate limit (the pro one for an unlocked
+     * user), the rate notification, id 1, is posted once: Rate opens this app's store page through
+     * RateActivity, No goes to NoRateActivity. Without a store page (no network) a later open tries
+     * again.
+     */
+    public static void checkRate(Context context) {
+        int opens = ResourceUtils.getIntPreference(context, "KEY_KEYBOARD_OPENS", 0) + 1;
+        ResourceUtils.setIntPreference(context, "KEY_KEYBOARD_OPENS", opens);
+        if (opens < (AppConfig.isUnlocked() ? proRateLimit : liteRateLimit) || ResourceUtils.getBooleanPreference(context, "KEY_RATE_NOTIFIED", false)) {
+            return;
+        }
+        Intent storePage = AppMarketUtil.buildMarketIntent(context, null);
+        if (storePage == null) {
+            return;
+        }
+        ResourceUtils.setBooleanPreference(context, "KEY_RATE_NOTIFIED", true);
+        PendingIntent rateIntent = PendingIntent.getActivity(context, 1, new Intent(context, RateActivity.class).putExtra("JUMP_INTENT", storePage), 335544320);
+        PendingIntent noRateIntent = PendingIntent.getActivity(context, 2, new Intent(context, NoRateActivity.class), 335544320);
+        String text = context.getString(StringIds.rate_notify, context.getString(StringIds.ime_name));
+        NotificationCompat.Builder rateNotify = new NotificationCompat.Builder(context).setSmallIcon(DrawableIds.icon_small)
+                .setContentTitle(context.getString(StringIds.ime_name)).setContentText(text).setTicker(text)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .addAction(DrawableIds.kk_u_274c, context.getString(StringIds.rate_notify_no), noRateIntent)
+                .addAction(DrawableIds.kk_u_2714, context.getString(StringIds.rate_notify_yes), rateIntent)
+                .setPriority(1).setContentIntent(rateIntent).setWhen(System.currentTimeMillis());
+        ((NotificationManager) context.getSystemService("notification")).notify(1, rateNotify.build());
     }
 }

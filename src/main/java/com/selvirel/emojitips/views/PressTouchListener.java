@@ -27,6 +27,7 @@ final class PressTouchListener implements View.OnTouchListener {
             case 1:
             case 3:
                 this.tabStrip.pressing = false;
+                this.tabStrip.handler.removeCallbacks(this.pressRunnable);
                 if (this.tabStrip.callback != null) {
                     this.tabStrip.callback.onPressEnd();
                     break;

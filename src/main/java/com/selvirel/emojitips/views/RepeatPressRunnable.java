@@ -1,8 +1,7 @@
 package com.selvirel.emojitips.views;
 
 /**
- * Reposts itself every 50 ms while pressing is true. Clearing pressing still lets an
- * already-posted run call onRepeat once more.
+ * Reposts itself every 50 ms while pressing is true; release takes the queued run off the handler.
  */
 final class RepeatPressRunnable implements Runnable {
     final EmojiTabController tabStrip;

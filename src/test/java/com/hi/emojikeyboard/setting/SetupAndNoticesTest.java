@@ -14,14 +14,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.EditText;
 
+import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.setup.SetupWizardActivity;
+import com.hi.emojikeyboard.KeyboardHost;
 import com.hi.emojikeyboard.ViewIds;
 import com.hi.emojikeyboard.rate.NoRateActivity;
 import com.hi.emojikeyboard.rate.RateActivity;
@@ -126,19 +128,35 @@ public class SetupAndNoticesTest {
         assertEquals("com.example.missing", shadowOf(notice.contentIntent).getSavedIntent().getStringExtra("EXTRA_INFO"));
     }
 
+    private void reopen(LatinIME ime) {
+        ime.hideWindow();
+        ime.showWindow(true);
+    }
+
     @Test
-    public void rateActionsClearTheNoticeAndOnlyRateForwards() {
-        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
-        notifications.notify(1, new Notification());
-        RateActivity rate = Robolectric.buildActivity(RateActivity.class, new Intent().putExtra("JUMP_INTENT", store)).setup().get();
+    public void rateNoticeIsPostedOnceAtTheLimitAndItsActionsClearIt() {
+        UpdateChecker.liteRateLimit = 3;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LatinIME ime = KeyboardHost.bind(host, new EditText(host)).ime;
+        reopen(ime);
+        assertNull(shadowOf(notifications).getNotification(1));
+        reopen(ime);
+        Notification notice = shadowOf(notifications).getNotification(1);
+        notifications.cancelAll();
+        reopen(ime);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        assertEquals(store.getData(), shadowOf(rate).getNextStartedActivity().getData());
+        UpdateChecker.liteRateLimit = 20;
+
+        notifications.notify(1, notice);
+        RateActivity rate = Robolectric.buildActivity(RateActivity.class, shadowOf(notice.actions[1].actionIntent).getSavedIntent()).setup().get();
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(rate).getNextStartedActivity().getDataString());
         assertTrue(rate.isFinishing());
         Intent own = new Intent(app, IapActivity.class);
         rate = Robolectric.buildActivity(RateActivity.class, new Intent().putExtra("JUMP_INTENT", own)).setup().get();
         assertNull(shadowOf(rate).getNextStartedActivity());
-        notifications.notify(1, new Notification());
-        NoRateActivity noRate = Robolectric.buildActivity(NoRateActivity.class).setup().get();
+        notifications.notify(1, notice);
+        NoRateActivity noRate = Robolectric.buildActivity(NoRateActivity.class, shadowOf(notice.actions[0].actionIntent).getSavedIntent()).setup().get();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertNull(shadowOf(noRate).getNextStartedActivity());
         assertTrue(noRate.isFinishing());

@@ -132,21 +132,24 @@ public class KeyboardTest {
     }
 
     @Test
-    public void deleteKeyDeletesAndRepeatsWhileHeld() {
+    public void deleteKeyTapDeletesOnceAndHoldRepeats() {
         editor.setText("abcdefghij");
         editor.setSelection(10);
         // the editor's window has the focus, as while one types
         ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(editor.getViewRootImpl())).callWindowFocusChanged(true);
         View delete = input.findViewById(ViewIds.emoji_delete);
         touch(delete, MotionEvent.ACTION_DOWN, 1);
-        idle(10);
-        assertEquals("abcdefghi", editor.getText().toString());
-        idle(200);
-        int held = editor.length();
-        assertTrue(held < 9);
+        idle(20);
         touch(delete, MotionEvent.ACTION_UP, 1);
         idle(300);
-        assertTrue(editor.length() >= held - 1);
+        assertEquals("abcdefghi", editor.getText().toString());
+        touch(delete, MotionEvent.ACTION_DOWN, 1);
+        idle(200);
+        int held = editor.length();
+        assertTrue(held < 8);
+        touch(delete, MotionEvent.ACTION_UP, 1);
+        idle(300);
+        assertEquals(held, editor.length());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class AnimateViewTest {
     View input;
     AnimateView view;
 
-    /** Hosts the keyboard's input view below an editor, as the keyboard's own test does. */
+    /** Hosts the keyboard's input view in its own window, as the keyboard's own test does. */
     @Before
     public void start() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,7 +112,7 @@ public class AnimateViewTest {
     public void tapOpensTheMenuOnTheSmileyAndTapOutsideOrAgainClosesIt() {
         open();
         assertTrue(view.isShowing());
-        assertSame(host.findViewById(android.R.id.content), view.menuContainer.getParent());
+        assertSame(input.getRootView().findViewById(android.R.id.content), view.menuContainer.getParent());
         int[] smiley = new int[2];
         view.smileyView.getLocationInWindow(smiley);
         AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) view.menu.getLayoutParams();
