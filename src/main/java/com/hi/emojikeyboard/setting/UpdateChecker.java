@@ -131,9 +131,13 @@ public final class UpdateChecker {
      * again.
      */
     public static void checkRate(Context context) {
+        // Once posted, opens are no longer counted, so no preference is written on later opens.
+        if (ResourceUtils.getBooleanPreference(context, "KEY_RATE_NOTIFIED", false)) {
+            return;
+        }
         int opens = ResourceUtils.getIntPreference(context, "KEY_KEYBOARD_OPENS", 0) + 1;
         ResourceUtils.setIntPreference(context, "KEY_KEYBOARD_OPENS", opens);
-        if (opens < (AppConfig.isUnlocked() ? proRateLimit : liteRateLimit) || ResourceUtils.getBooleanPreference(context, "KEY_RATE_NOTIFIED", false)) {
+        if (opens < (AppConfig.isUnlocked() ? proRateLimit : liteRateLimit)) {
             return;
         }
         Intent storePage = AppMarketUtil.buildMarketIntent(context, null);
