@@ -31,6 +31,11 @@ public final class FileObjectStore {
             result = true;
         } catch (IOException e) {
             result = false;
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+            }
         }
         return result;
     }
@@ -52,6 +57,11 @@ public final class FileObjectStore {
             object = objectInputStream.readObject();
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return object;
     }

@@ -36,6 +36,7 @@ public class LiveWallpaper extends WallpaperService {
 	@Override
 	public void onDestroy() {
 		running = false;
+		super.onDestroy();
 	}
 
 	@Override

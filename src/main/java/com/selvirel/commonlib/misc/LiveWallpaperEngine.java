@@ -80,11 +80,11 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 			}
 			canvas = surfaceHolder.lockCanvas();
 			synchronized ((Object) surfaceHolder) {
-				canvas.save();
-				canvas.drawColor(Color.BLACK);
-				canvas.drawBitmap(wallpaperBitmap, mMatrix, mPaint);
-				canvas.restore();
 				if (canvas != null) {
+					canvas.save();
+					canvas.drawColor(Color.BLACK);
+					canvas.drawBitmap(wallpaperBitmap, mMatrix, mPaint);
+					canvas.restore();
 					surfaceHolder.unlockCanvasAndPost(canvas);
 					// Cleared after posting so the finally block does not unlock the same canvas
 					// twice.

@@ -30,13 +30,14 @@ public class CustomViewPager extends ViewPager {
     private RectF swipeBounds = null;
 
     /**
-     * Creates the rectangle on the first call and reuses it on later calls.
+     * Ignores swipes from the left edge to rightBound between topBound and bottomBound. Creates
+     * the rectangle on the first call and reuses it on later calls.
      */
-    public final void setTouchBounds(float leftBound, float topBound, float rightBound) {
+    public final void setTouchBounds(float topBound, float bottomBound, float rightBound) {
         if (swipeBounds == null) {
             swipeBounds = new RectF();
         }
-        swipeBounds.set(0, leftBound, rightBound, topBound);
+        swipeBounds.set(0, topBound, rightBound, bottomBound);
     }
 
     private SpeedScroller scroller = null;

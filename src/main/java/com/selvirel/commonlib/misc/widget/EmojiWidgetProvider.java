@@ -90,6 +90,11 @@ public abstract class EmojiWidgetProvider extends AppWidgetProvider {
 			ComponentName componentName = new ComponentName(context.getPackageName(), getClass().getName());
 			final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
+			// The enabled flags live in memory only and start clear after a process restart; the
+			// service's updates set them again for each type that still has widgets.
+			if (appWidgetIds != null && appWidgetIds.length > 0) {
+				getAnimationState().enabled = true;
+			}
 			
 			int frameIndex = 0;
 			// Advances one frame per update while holdingFrame is set. On the last frame the hold
@@ -133,10 +138,10 @@ public abstract class EmojiWidgetProvider extends AppWidgetProvider {
 			int appWidgetId = appWidgetIds[i];
 
 			AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
-			// Stops at the first id without provider info; later ids in the array are not updated
-			// here.
+			// Skips an id without provider info, such as a deleted widget; later ids are still
+			// updated.
 			if(context == null || appWidgetInfo == null) {
-				break;
+				continue;
 			}
 			updateWidget(context, appWidgetManager, appWidgetId, 0);
 		}

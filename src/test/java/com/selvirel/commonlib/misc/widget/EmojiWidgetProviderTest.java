@@ -99,6 +99,8 @@ public class EmojiWidgetProviderTest {
     public void serviceStopsOnlyWhenNoWidgetTypeIsLeft() {
         place(new EmojiWidgetProvider1(), 1);
         place(new EmojiWidgetProvider3(), 2);
+        newProcess(); // the process restarts; the restarted service's update reaches the widgets
+        new EmojiWidgetProvider3().onReceive(app, new Intent(UPDATE));
         new EmojiWidgetProvider1().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertNull(shadowOf(app).getNextStoppedService());
         new EmojiWidgetProvider3().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
