@@ -85,7 +85,7 @@ public final class VersionChecker {
                 String mv = ResourceUtils.getString2(ctx, "minVersion");
                 requireVersionCode = Integer.valueOf(mv);
             }
-            catch (Resources.NotFoundException | IllegalAccessError ne) {
+            catch (Resources.NotFoundException | IllegalAccessError | NumberFormatException ne) {
 
             }
             PackageInfo myPI = own.getPackageManager().getPackageInfo(own.getPackageName(), 0);

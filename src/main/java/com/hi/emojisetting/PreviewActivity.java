@@ -139,12 +139,13 @@ public class PreviewActivity extends AppCompatActivity implements ViewBinder {
         final boolean installed = getIntent().getBooleanExtra("EXTRA_INSTALLED", true);
         button.setText(installed ? R.string.installed : R.string.install);
         if (!justCreated) {
-          // Fades in when animations are enabled, otherwise fades out, both over 300 ms.
+          // Fades in from 0 when animations are enabled, otherwise from its current alpha, both
+          // over 300 ms.
           if (ActivityUtils.animationEnabled) {
             button.setAlpha(0);
             button.animate().alpha(1).setDuration(300).start();
           } else {
-            button.animate().alpha(0).setDuration(300).start();
+            button.animate().alpha(1).setDuration(300).start();
           }
         }
         break;

@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.hi.emojikeyboard.AppConfig;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import transition.ActivityUtils;
 import util.HashUtil;
 import versioncheck.VersionCheckResult;
 import versioncheck.VersionChecker;
@@ -109,6 +111,23 @@ public class SettingsTabsTest {
         Intent checkout = shadowOf(main).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         return checkout;
+    }
+
+    @Test
+    public void previewButtonStaysVisibleWhenBoundWithoutTransitions() {
+        boolean enabled = ActivityUtils.animationEnabled;
+        ActivityUtils.animationEnabled = false;
+        try {
+            Intent intent = new Intent(app, PreviewActivity.class).putExtra("EXTRA_IMG_PACKNAME", pkg)
+                    .putExtra("EXTRA_IMG_ID", R.drawable.ic_checkmark);
+            PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+            View button = preview.findViewById(R.id.preview_button);
+            preview.onBind(button, R.id.preview_button);
+            idleFor(400);
+            assertEquals(1f, button.getAlpha(), 0f);
+        } finally {
+            ActivityUtils.animationEnabled = enabled;
+        }
     }
 
     @Test
@@ -271,6 +290,8 @@ public class SettingsTabsTest {
         values.put("minVersion", "999");
         rules.put(plugin, rule(1, 1));
         assertEquals(-3, checker.checkAppVersion(hostOf(plugin, values), plugin).status);
+        values.put("minVersion", "1.2");
+        assertNull(checker.checkAppVersion(hostOf(plugin, values), plugin));
         rules.clear();
     }
 

@@ -27,6 +27,10 @@ final class AppListUpdater implements Runnable {
 
     @Override
     public final void run() {
+        // recycle() drops the owner's context; a scan that ends after it updates nothing.
+        if (this.scanThread.owner.mContext == null) {
+            return;
+        }
         StoreConfig storeConfig = AppConfig.storeConfig;
         List<EmojiStyleItem> availableItems = new LinkedList();
         // Each built-in entry starts as not installed, and its package is the plugin prefix plus

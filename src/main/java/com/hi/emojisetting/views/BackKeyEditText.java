@@ -41,7 +41,7 @@ public class BackKeyEditText extends AppCompatEditText {
             }
 
             default: {
-                bean = super.dispatchKeyEvent(event);
+                bean = super.onKeyPreIme(keyCode, event);
                 break;
             }
         }

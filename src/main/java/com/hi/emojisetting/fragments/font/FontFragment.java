@@ -87,11 +87,9 @@ public class FontFragment extends PluginFragment {
 		
 		// Callers pass no path for built-in typefaces, so those are never written to disk.
 		if (!TextUtils.isEmpty(cachePath) && result != null) {
-			try {
-				FileOutputStream fos = new FileOutputStream(cachePath);
+			try (FileOutputStream fos = new FileOutputStream(cachePath)) {
 				result.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
-				fos.close();
 			} catch (Exception e) {}
 		}
 		
@@ -168,10 +166,10 @@ public class FontFragment extends PluginFragment {
 			synchronized (previewText) {
 				cachePrefix = new String(previewText);
 			}
-			// Files in files/fonts whose names do not start with the current preview text's hash
-			// and "-" are deleted.
+			// Files in files/fonts_preview whose names do not start with the current preview text's
+			// hash and "-" are deleted.
 			cachePrefix = cachePrefix.hashCode() + "-";
-			String fontsDirPath = context.getFilesDir() + File.separator + "fonts" + File.separator;
+			String fontsDirPath = context.getFilesDir() + File.separator + "fonts_preview" + File.separator;
 			File f = new File(fontsDirPath);
 			if (!f.exists()) {
 				f.mkdir();

@@ -36,15 +36,15 @@ public final class ThemeViewHolder extends PluginViewHolder {
         // The view is made visible before the animation starts. RevealAnimationListener hides it
         // again when the animation ends.
         revealView.setVisibility(View.VISIBLE);
-        int centerX = (revealView.getLeft() + revealView.getRight()) / 2;
-        int centerY = (revealView.getTop() + revealView.getBottom()) / 2;
-        // For left 0, right 200, top 0, bottom 100, the centre is (100, 50) and maxRadius =
-        // hypot(100, 50) ≈ 111.8.
-        float maxRadius = (float) Math.hypot((double) Math.max(centerX, revealView.getWidth() - centerX), (double) Math.max(centerY, revealView.getHeight() - centerY));
-        float minRadius = (float) (stateIcon.getWidth() / 2);
         // The centre is the icon's window position minus revealView's, plus half the icon size.
         // For example, an icon at (40, 300), a view at (0, 280) and a 24 px icon give (52, 32).
-        RevealAnimator animator = RevealAnimatorFactory.create(this.revealView, stateIconPos[0] - revealAnimatorPos[0] + stateIcon.getWidth() / 2, stateIconPos[1] - revealAnimatorPos[1] + stateIcon.getHeight() / 2, maxRadius, minRadius);
+        int centerX = stateIconPos[0] - revealAnimatorPos[0] + stateIcon.getWidth() / 2;
+        int centerY = stateIconPos[1] - revealAnimatorPos[1] + stateIcon.getHeight() / 2;
+        // maxRadius reaches the corner farthest from the centre: for a 200 x 100 view and the
+        // centre (52, 32), it is hypot(148, 68) ≈ 162.9.
+        float maxRadius = (float) Math.hypot((double) Math.max(centerX, revealView.getWidth() - centerX), (double) Math.max(centerY, revealView.getHeight() - centerY));
+        float minRadius = (float) (stateIcon.getWidth() / 2);
+        RevealAnimator animator = RevealAnimatorFactory.create(this.revealView, centerX, centerY, maxRadius, minRadius);
         animator.setDuration(300L);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addListener(new RevealAnimationListener(this, listener));
