@@ -85,7 +85,8 @@ public class EmojiCatalog {
 
     /**
      * A change of emoji style recycles the old instance, so a new one is built for the new key.
-     * The listener is replaced on every call, not added.
+     * The listener is replaced on every call, not added. Returns null, like createInstance, while
+     * the theme is not loaded.
      */
     public static synchronized EmojiCatalog getInstance(Context context, ThemeManager licenseChecker, EmojiChangeListener listener) {
         EmojiCatalog res=null;
@@ -98,7 +99,9 @@ public class EmojiCatalog {
             createInstance(context, licenseChecker);
         }
         res=currentInstance;
-        res.changeListener=listener;
+        if (res != null) {
+            res.changeListener=listener;
+        }
         return res;
     }
 
@@ -559,11 +562,11 @@ public class EmojiCatalog {
     }
 
     /**
-     * The index is an offset from firstCategoryId, so the category arrays must have consecutive
-     * ids. Only the first five offsets are named.
+     * The index is an offset from emoji_defandroid_1, so the Android style's five arrays must have
+     * consecutive ids. Any other id is named by the id-to-name table.
      */
     protected String categoryIcon(int id) {
-        switch (id - firstCategoryId()) {
+        switch (id - ArrayIds.emoji_defandroid_1) {
             case 0:
                 return "ic_emoji_people_activated_holo_dark";
             case 1:
@@ -575,12 +578,12 @@ public class EmojiCatalog {
             case 4:
                 return "ic_emoji_symbols_activated_holo_dark";
             default:
-                return "ic_emoji_recents_activated_holo_dark";
+                return categoryIconName(id);
         }
     }
 
     protected String categoryName(int id){
-        switch (id - firstCategoryId()) {
+        switch (id - ArrayIds.emoji_defandroid_1) {
             case 0:
                 return "emoji_category_people";
             case 1:
@@ -592,7 +595,7 @@ public class EmojiCatalog {
             case 4:
                 return "emoji_category_symbols";
             default:
-                return "emoji_category_recents";
+                return categoryTitleName(id);
         }
     }
 

@@ -511,9 +511,13 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     @Override
     public final void recycle() {
         // saveScrollState and persistRecents read catalog, adapter and layoutManager, so they must
-        // run before those fields are cleared.
-        saveScrollState(selectedIndex, true);
-        persistRecents();
+        // run before those fields are cleared. Before the first selection (load or style switch
+        // not finished) there is nothing to save, as in selectIndex.
+        if (-1 != selectedIndex) {
+            saveScrollState(selectedIndex, true);
+            persistRecents();
+        }
+        indicatorTimer.cancel();
         if (adapter != null) {
             adapter.recycle();
             adapter = null;

@@ -58,13 +58,14 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
         String query = this.adapter.panel.getSkinSuffix();
         this.text = item.text;
         this.code = item.code;
-        // root is written onto the shared EmojiItem, so it outlives this bind. An empty query
-        // resets root to the item itself. If no child matches, text and code stay the item's own
-        // while root keeps its earlier value.
+        // root is written onto the shared EmojiItem, so it outlives this bind. An empty query, or
+        // one that no child matches, resets root to the item itself, so the image drawn from root
+        // matches text and code.
         if (item.hasChildren()) {
             if (TextUtils.isEmpty(query)) {
                 item.root = item;
             } else {
+                item.root = item;
                 Iterator it = item.children.iterator();
                 while (it.hasNext()) {
                     EmojiItem emojiItem = (EmojiItem) it.next();

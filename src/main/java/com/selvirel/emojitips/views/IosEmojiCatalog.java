@@ -5,8 +5,7 @@ import com.hi.emojikeyboard.ArrayIds;
 public final class IosEmojiCatalog extends EmojiCatalog {
 
     /**
-     * Uses the id-to-name table instead of offsets from firstCategoryId, since eight arrays are
-     * read.
+     * Uses the id-to-name table, since its eight arrays are not the Android style's five.
      */
     @Override
     protected final String categoryIcon(int id) {

@@ -2,6 +2,7 @@ package com.selvirel.emojitips.views;
 
 import android.app.Application;
 
+import com.hi.emojikeyboard.ArrayIds;
 import com.selvirel.commonlib.ResourceUtils;
 
 import org.junit.Before;
@@ -48,11 +49,20 @@ public class CatalogRulesTest {
     public void styleKeyPicksCatalogOnlyOnceThemeIsLoaded() throws InterruptedException {
         ThemeManager theme = new ThemeManager(app, app);
         assertNull(catalogFor(theme, "com.hi.emojikeyboard:emojistyle_android_"));
+        assertNull(EmojiCatalog.getInstance(app, theme, null));
         theme.loadThemeFromSettings();
         assertTrue(catalogFor(theme, "com.hi.emojikeyboard:emojistyle_android_") instanceof AndroidEmojiCatalog);
         assertTrue(catalogFor(theme, "com.hi.emojikeyboard:emojistyle_n_") instanceof IosEmojiCatalog);
         assertTrue(catalogFor(theme, "com.hi.emojikeyboard:emojistyle_system_") instanceof BufferedEmojiSystem);
         assertTrue(catalogFor(theme, "com.hi.emojikeyboard.plugin.emojistyle.blue") instanceof PluginEmojiCatalog);
+    }
+
+    @Test
+    public void categoryArraysGetTheirOwnIconAndTitle() {
+        EmojiCatalog base = new EmojiCatalog();
+        assertEquals("ic_emoji_nature_activated_holo_dark", base.categoryIcon(ArrayIds.ios_emoji_2_animals_nature));
+        assertEquals("emoji_category_flags", base.categoryName(ArrayIds.ios_emoji_8_flags));
+        assertEquals("emoji_category_objects", new AndroidEmojiCatalog().categoryName(ArrayIds.emoji_defandroid_1 + 1));
     }
 
     @Test

@@ -129,6 +129,20 @@ public class KeyboardTest {
         EmojiItem base = item(1, index);
         tap(panel.adapter.getSectionStart(1) + index);
         assertEquals(base.text + EmojiCatalog.hexToEmojiString("1f3fd"), editor.getText().toString());
+        // a tone this emoji has no image for: the cell shows and types the emoji itself
+        base.children.remove(1);
+        input.findViewById(ViewIds.emoji_skin_current).performClick();
+        panel.skinViews[2].performClick();
+        editor.setText("");
+        tap(panel.adapter.getSectionStart(1) + index);
+        assertEquals(base.text, editor.getText().toString());
+        assertSame(base, base.root);
+    }
+
+    @Test
+    public void pageRecycledBeforeItsGridIsBuilt() {
+        new EmojiPanel(ime, panel.callback, AppConfig.licenseChecker).recycle();
+        idle(100);
     }
 
     @Test
