@@ -38,7 +38,7 @@ public final class GifDecoder {
 	
 	protected byte[] pixelIndices;
 	
-	protected int frameIndex = 0;
+	protected int frameIndex = -1;
 	
 	protected int lastFrameLeft, lastFrameTop;
 	protected int lastFrameWidth, lastFrameHeight;
@@ -110,7 +110,10 @@ public final class GifDecoder {
 		byte[] c = new byte[nbytes];
 		int n = 0;
 		try {
-			n = in.read(c);
+			int count = 0;
+			while (n < nbytes && (count = in.read(c, n, nbytes - n)) != -1) {
+				n += count;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

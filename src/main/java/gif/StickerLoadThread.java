@@ -4,9 +4,12 @@ import java.io.InputStream;
 
 final class StickerLoadThread extends Thread {
     final StickerLoadRunnable loader;
+    // The decoder this load was started for; a later load replaces the panel's field.
+    final GifDecoder decoder;
 
     StickerLoadThread(StickerLoadRunnable loader) {
         this.loader = loader;
+        decoder = loader.panel.gifDecoder;
     }
 
     @Override
@@ -15,7 +18,7 @@ final class StickerLoadThread extends Thread {
         // starts playback of the new one.
         loader.panel.handler.removeMessages(0);
         InputStream stream = loader.panel.appContext.getResources().openRawResource(loader.panel.gifResId);
-        loader.panel.gifDecoder.decode(stream);
+        decoder.decode(stream);
         loader.panel.handler.sendEmptyMessage(0);
     }
 }

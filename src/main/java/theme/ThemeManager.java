@@ -145,8 +145,8 @@ public final class ThemeManager {
         tintedIconNames.add("sym_keyboard_zwnj");
         tintedIconNames.add("sym_keyboard_zwj");
 
-        //smiley key icon
-        tintedIconNames.add("sym_keyboard_smiley");
+        //smiley key icon, under the name it is looked up as (see resourceNameTable)
+        tintedIconNames.add("quickentry_face");
         tintedIconNames.add("ic_ime_switcher");
     }
 
@@ -434,9 +434,8 @@ public final class ThemeManager {
                 default:
                     return null;
             }
-            // A null result is stored too, but it reads back as a miss and is looked up again next
-            // time.
-            if (needCache && !cache) {
+            // A null result is not stored; it is looked up again next time.
+            if (needCache && !cache && obj != null) {
                 drawableCache.put(resourceKey, obj);
             }
         }
@@ -592,7 +591,7 @@ public final class ThemeManager {
             // when present, is used for single keys and the icon tint; key text color covers the
             // rest.
             if (!ref.resolved) {
-                int defDrawColor = getIntValue(concatPrefix(resourcePrefix, "keyTextColor"), "key_text_color");
+                int defDrawColor = getIntValue("keyTextColor", "key_text_color");
                 keyTextColor = defDrawColor;
                 int funcDrawColor = ResourceUtils.getResourceId(themeContext, concatPrefix(resourcePrefix, "function_keyTextColor"), RES_COLOR);
                 if (funcDrawColor > 0) {

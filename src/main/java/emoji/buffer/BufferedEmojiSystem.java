@@ -94,12 +94,18 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
     static void saveBitmap(Bitmap bitmap, String filepath) {
         if (bitmap != null && filepath != null) {
             synchronized (bitmap) {
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(filepath);
+                    out = new FileOutputStream(filepath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
+                } finally {
+                    try {
+                        if (out != null)
+                            out.close();
+                    } catch (Exception e) {
+                    }
                 }
             }
         }

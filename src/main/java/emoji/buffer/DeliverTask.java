@@ -12,8 +12,9 @@ final class DeliverTask implements Runnable {
     @Override
     public final void run() {
         // The payload is remembered for reuse only after it reached a listener.
-        if (owner.listener != null) {
-            owner.listener.onResult(payload);
+        ResultListener listener = owner.listener;
+        if (listener != null) {
+            listener.onResult(payload);
             synchronized (owner.recycledRefs) {
                 owner.recycledRefs.add(new WeakReference<Object>(payload));
             }

@@ -113,7 +113,7 @@ public final class TaskDispatcher {
     }
 
     /**
-     * clearPending runs first because it dereferences handler, which is nulled at the end.
+     * clearPending runs first, while handler is still set; handler is nulled at the end.
      */
     public void recycle() {
         clearPending();
@@ -134,11 +134,12 @@ public final class TaskDispatcher {
     }
 
     /**
-     * Needs a non-null handler. Queued dispatch messages are dropped together with the tasks they
-     * would have taken.
+     * Queued dispatch messages are dropped together with the tasks they would have taken. Before
+     * the worker thread creates the handler, or after recycle, only the tasks are dropped.
      */
     public synchronized void clearPending() {
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
 
         synchronized (pendingQueue) {
             pendingQueue.clear();

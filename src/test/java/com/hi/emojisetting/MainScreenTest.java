@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import emoji.buffer.TaskDispatcher;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @After
@@ -82,6 +84,13 @@ public class MainScreenTest {
         MainActivity main = returning(null);
         assertNull(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.indian_keys));
         assertEquals(View.GONE, main.findViewById(R.id.setting_entry).getVisibility());
+    }
+
+    @Test
+    public void iconHolderPoolCanBeReleasedTwice() {
+        TaskDispatcher pool = new TaskDispatcher();
+        pool.recycle();
+        pool.recycle();
     }
 
     @Test

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import theme.ThemeManager;
 import transition.ActivityUtils;
 import util.HashUtil;
 import versioncheck.VersionCheckResult;
@@ -228,6 +229,16 @@ public class SettingsTabsTest {
             public String getString(int id) {
                 return (String) values.get(keys[id - 1]);
             }
+
+            @Override
+            public int getColor(int id) {
+                return (Integer) values.get(keys[id - 1]);
+            }
+
+            @Override
+            public float getFraction(int id, int base, int pbase) {
+                return (Float) values.get(keys[id - 1]);
+            }
         };
         final Context pluginContext = new ContextWrapper(app) {
             @Override
@@ -251,6 +262,22 @@ public class SettingsTabsTest {
                 return pluginContext;
             }
         };
+    }
+
+    @Test
+    public void prefixedGoThemeTakesItsKeyTextColorAndAppliesAgain() {
+        String plugin = "com.hi.emojikeyboard.plugin.gotheme.test";
+        Map<String, Object> values = new HashMap<>();
+        values.put("blue_keyTextColor", 0xFF123456);
+        values.put("blue_key_font_size_scale", 1f);
+        ResourceUtils.setStringPreference(app, "KEY_THEME_NAME", plugin + ":blue_");
+        ThemeManager theme = new ThemeManager(hostOf(plugin, values), app);
+        theme.loadThemeFromSettings();
+        assertEquals(0xFF123456, theme.getColorStateList3("key_text_color").getDefaultColor());
+        // an icon neither the theme nor the app has, asked for before the theme applies again
+        assertNull(theme.getDrawable("sym_keyboard_mic"));
+        theme.reload();
+        assertEquals(0xFF123456, theme.getColorStateList3("key_text_color").getDefaultColor());
     }
 
     @Test
