@@ -234,11 +234,6 @@ public class SettingsTabsTest {
             public int getColor(int id) {
                 return (Integer) values.get(keys[id - 1]);
             }
-
-            @Override
-            public float getFraction(int id, int base, int pbase) {
-                return (Float) values.get(keys[id - 1]);
-            }
         };
         final Context pluginContext = new ContextWrapper(app) {
             @Override
@@ -269,7 +264,6 @@ public class SettingsTabsTest {
         String plugin = "com.hi.emojikeyboard.plugin.gotheme.test";
         Map<String, Object> values = new HashMap<>();
         values.put("blue_keyTextColor", 0xFF123456);
-        values.put("blue_key_font_size_scale", 1f);
         ResourceUtils.setStringPreference(app, "KEY_THEME_NAME", plugin + ":blue_");
         ThemeManager theme = new ThemeManager(hostOf(plugin, values), app);
         theme.loadThemeFromSettings();
