@@ -7,7 +7,7 @@ import android.util.AttributeSet;
  * Stand-in for the outside arc-menu library's RayMenu: the items sit in one row (RayLayout) in
  * the order they were added.
  */
-public class RayMenu extends a_2 {
+public class RayMenu extends BaseMenu {
 
     public RayMenu(Context context, AttributeSet attrs) {
         super(context, attrs, new RayLayout(context), false);

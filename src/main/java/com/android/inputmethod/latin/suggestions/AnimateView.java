@@ -38,7 +38,7 @@ public class AnimateView extends RelativeLayout {
 	    "arc_voice"
 	};
 
-    com.capricorn.a_2 menu;
+    com.capricorn.BaseMenu menu;
     AbsoluteLayout menuContainer;
     AnimationDrawable smileyDrawable;
     LatinIME ime;
@@ -63,7 +63,7 @@ public class AnimateView extends RelativeLayout {
 	    // Inflated without a parent; showIfReady attaches it to the window's content view.
 	    menuContainer = (AbsoluteLayout) LayoutInflater.from(getContext()).inflate(2130968605, null);
 
-	    menu = (com.capricorn.a_2) menuContainer.findViewById(2131493046);
+	    menu = (com.capricorn.BaseMenu) menuContainer.findViewById(2131493046);
 	    menu.setVisibility(INVISIBLE);
 
 	    menuContainer.setOnTouchListener(new TouchListener(AnimateView.this)); 
@@ -74,7 +74,7 @@ public class AnimateView extends RelativeLayout {
 	    addMenuItems(menu);
 	}
 	
-    private void addMenuItems(com.capricorn.a_2 menu) {
+    private void addMenuItems(com.capricorn.BaseMenu menu) {
 	    ThemeManager mThemeManager = ThemeLoader.getCurrentTheme();
 	    
 	    for (int i = 0, length = SHORTCUT_ICON_NAMES.length; i < length; i++) {
@@ -189,7 +189,7 @@ public class AnimateView extends RelativeLayout {
     }
 
     public final void showIfReady() {
-        final com.capricorn.a_2 arcMenu = menu;
+        final com.capricorn.BaseMenu arcMenu = menu;
 
         // Nothing to do if the menu is already visible or if pO() reports true.
         if (isShowing() || arcMenu.pO())

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
 
 import com.android.inputmethod.latin.LatinIME;
-import com.capricorn.a_2;
+import com.capricorn.BaseMenu;
 import com.hi.emojikeyboard.setting.EmojiStyleDialog;
 import com.hi.emojikeyboard.setting.Setting;
 
@@ -24,10 +24,10 @@ import theme.ThemeManager;
  */
 final class CyleNorPanel implements View.OnClickListener {
     final AnimateView view;
-    final a_2 menu;
+    final BaseMenu menu;
     final int position;
 
-    CyleNorPanel(AnimateView animateView, a_2 menu, int position) {
+    CyleNorPanel(AnimateView animateView, BaseMenu menu, int position) {
         this.view = animateView;
         this.menu = menu;
         this.position = position;

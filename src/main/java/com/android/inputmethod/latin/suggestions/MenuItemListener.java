@@ -2,12 +2,12 @@ package com.android.inputmethod.latin.suggestions;
 
 import android.view.View;
 
-import com.capricorn.a_2;
+import com.capricorn.BaseMenu;
 
 /**
  * Closes the menu once a shortcut has run.
  */
-final class MenuItemListener implements a_2.OnItemClickListener {
+final class MenuItemListener implements BaseMenu.OnItemClickListener {
     final AnimateView view;
 
     MenuItemListener(AnimateView animateView) {

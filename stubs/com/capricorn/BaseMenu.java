@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the outside arc-menu library's menu view (named a_2 there), the common base of
- * ArcMenu and RayMenu: it holds the item views in one layout, opens them out of the layout's
- * centre with an animation and reports item clicks to its listener.
+ * Stand-in for the outside arc-menu library's menu view, the common base of ArcMenu and RayMenu:
+ * it holds the item views in one layout, opens them out of the layout's centre with an animation
+ * and reports item clicks to its listener.
  */
-public abstract class a_2 extends FrameLayout {
+public abstract class BaseMenu extends FrameLayout {
 
     /** Told after an item's own click handler has run. */
     public interface OnItemClickListener {
@@ -25,7 +25,7 @@ public abstract class a_2 extends FrameLayout {
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(300);
     OnItemClickListener listener;
 
-    a_2(Context context, AttributeSet attrs, ViewGroup layout, boolean reversed) {
+    BaseMenu(Context context, AttributeSet attrs, ViewGroup layout, boolean reversed) {
         super(context, attrs);
         this.layout = layout;
         this.reversed = reversed;
@@ -87,10 +87,10 @@ public abstract class a_2 extends FrameLayout {
     }
 
     static final class ItemClick implements View.OnClickListener {
-        final a_2 menu;
+        final BaseMenu menu;
         final View.OnClickListener itemListener;
 
-        ItemClick(a_2 menu, View.OnClickListener itemListener) {
+        ItemClick(BaseMenu menu, View.OnClickListener itemListener) {
             this.menu = menu;
             this.itemListener = itemListener;
         }
