@@ -13,7 +13,7 @@ public class ArcMenu extends BaseMenu {
         super(context, attrs, new ArcLayout(context), true);
     }
 
-    public ArcLayout pR() {
+    public ArcLayout getArcLayout() {
         return (ArcLayout) layout;
     }
 }

@@ -38,12 +38,12 @@ public abstract class BaseMenu extends FrameLayout {
         });
     }
 
-    public void a(OnItemClickListener l) {
+    public void setOnItemClickListener(OnItemClickListener l) {
         listener = l;
     }
 
     /** Adds an item, closed until the menu opens. */
-    public void a(View item, View.OnClickListener l) {
+    public void addItem(View item, View.OnClickListener l) {
         item.setOnClickListener(new ItemClick(this, l));
         item.setScaleX(0f);
         item.setScaleY(0f);
@@ -54,12 +54,12 @@ public abstract class BaseMenu extends FrameLayout {
         return layout.getChildCount();
     }
 
-    public View cQ(int index) {
+    public View getItemAt(int index) {
         return layout.getChildAt(index);
     }
 
     /** True while the items are moving. */
-    public boolean pO() {
+    public boolean isAnimating() {
         return animator.isRunning();
     }
 

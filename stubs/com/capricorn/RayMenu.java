@@ -13,7 +13,7 @@ public class RayMenu extends BaseMenu {
         super(context, attrs, new RayLayout(context), false);
     }
 
-    public RayLayout pT() {
+    public RayLayout getRayLayout() {
         return (RayLayout) layout;
     }
 }

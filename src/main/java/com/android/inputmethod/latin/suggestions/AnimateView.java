@@ -68,7 +68,7 @@ public class AnimateView extends RelativeLayout {
 
 	    menuContainer.setOnTouchListener(new TouchListener(AnimateView.this)); 
 	    
-	    menu.a(new MenuItemListener(this));
+	    menu.setOnItemClickListener(new MenuItemListener(this));
 	    // Items are added in SHORTCUT_ICON_NAMES order, and updateIcons relies on that index
 	    // mapping.
 	    addMenuItems(menu);
@@ -86,7 +86,7 @@ public class AnimateView extends RelativeLayout {
 	
 	        // Each item's handler is given its index into SHORTCUT_ICON_NAMES.
 	        final int position = i;
-	        menu.a(item, new CyleNorPanel(this, menu, position));
+	        menu.addItem(item, new CyleNorPanel(this, menu, position));
 	    }
     }
     
@@ -154,7 +154,7 @@ public class AnimateView extends RelativeLayout {
             if (menu instanceof ArcMenu) {
                 // ArcMenu holds its items in reverse order
                 for (int i = 0; i < menu.getItemCount(); i++) {
-                    final ImageView iconHint = (ImageView) menu.cQ(i);
+                    final ImageView iconHint = (ImageView) menu.getItemAt(i);
 
                     // With 5 items, child 0 gets name index 4 ("arc_voice") and child 4 gets index
                     // 0 ("arc_emoji_input").
@@ -166,7 +166,7 @@ public class AnimateView extends RelativeLayout {
                 }
             } else {
                 for (int i = 0; i < menu.getItemCount(); i++) {
-                    final ImageView iconHint = (ImageView) menu.cQ(i);
+                    final ImageView iconHint = (ImageView) menu.getItemAt(i);
 
                     int key = i;
 
@@ -191,8 +191,8 @@ public class AnimateView extends RelativeLayout {
     public final void showIfReady() {
         final com.capricorn.BaseMenu arcMenu = menu;
 
-        // Nothing to do if the menu is already visible or if pO() reports true.
-        if (isShowing() || arcMenu.pO())
+        // Nothing to do if the menu is already visible or if isAnimating() reports true.
+        if (isShowing() || arcMenu.isAnimating())
             return;
 
         // Y from the previous call; showing waits until two calls in a row see the same Y.
@@ -225,26 +225,26 @@ public class AnimateView extends RelativeLayout {
                     	
                         if (arcMenu instanceof ArcMenu) {
                         	ArcMenu arcMenu2 = ((ArcMenu)menu);
-                            // measure(0, 0) uses UNSPECIFIED specs, so the size read from pR() is
-                            // unconstrained. For example, a smiley at x 100 with width 40 and a
-                            // size of 200 gives a left edge of 100 + 20 - 100 = 20.
-                            arcMenu2.pR().measure(0, 0);
+                            // measure(0, 0) uses UNSPECIFIED specs, so the size read from
+                            // getArcLayout() is unconstrained. For example, a smiley at x 100 with
+                            // width 40 and a size of 200 gives a left edge of 100 + 20 - 100 = 20.
+                            arcMenu2.getArcLayout().measure(0, 0);
                             
                             // center the menu on the smiley
                             arcMenu2.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                                     AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-                                    location[0] + smileyView.getWidth() / 2 - arcMenu2.pR().getSize() / 2,
-                                    location[1] + smileyView.getHeight() / 2 - arcMenu2.pR().getSize() / 2));
+                                    location[0] + smileyView.getWidth() / 2 - arcMenu2.getArcLayout().getSize() / 2,
+                                    location[1] + smileyView.getHeight() / 2 - arcMenu2.getArcLayout().getSize() / 2));
                             
                         } else if (arcMenu instanceof RayMenu) {
                         	// The RayMenu is pinned to the left edge and centered vertically on
                         	// the smiley.
                         	RayMenu rayMenu = ((RayMenu)menu);
-                            rayMenu.pT().measure(0, 0);
+                            rayMenu.getRayLayout().measure(0, 0);
                             rayMenu.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                                     AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                                     0,
-                                    location[1] + smileyView.getHeight() / 2 - rayMenu.pT().getSuggestedMinimumHeight() / 2));
+                                    location[1] + smileyView.getHeight() / 2 - rayMenu.getRayLayout().getSuggestedMinimumHeight() / 2));
 
                         }
 

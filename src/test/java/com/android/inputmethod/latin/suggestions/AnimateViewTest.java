@@ -65,7 +65,7 @@ public class AnimateViewTest {
 
     ImageView item(String name) {
         int k = Arrays.asList(AnimateView.SHORTCUT_ICON_NAMES).indexOf(name);
-        return (ImageView) view.menu.cQ(view.menu.getItemCount() - 1 - k);
+        return (ImageView) view.menu.getItemAt(view.menu.getItemCount() - 1 - k);
     }
 
     void open() {
@@ -116,7 +116,7 @@ public class AnimateViewTest {
         int[] smiley = new int[2];
         view.smileyView.getLocationInWindow(smiley);
         AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) view.menu.getLayoutParams();
-        int size = ((ArcMenu) view.menu).pR().getSize();
+        int size = ((ArcMenu) view.menu).getArcLayout().getSize();
         assertEquals(smiley[0] + view.smileyView.getWidth() / 2, lp.x + size / 2);
         assertEquals(smiley[1] + view.smileyView.getHeight() / 2, lp.y + size / 2);
 
@@ -155,16 +155,16 @@ public class AnimateViewTest {
         view.updateIcons(theme);
         for (int i = 0; i < 5; i++) {
             assertSame(theme.getDrawable(AnimateView.SHORTCUT_ICON_NAMES[4 - i]),
-                    ((ImageView) view.menu.cQ(i)).getDrawable());
+                    ((ImageView) view.menu.getItemAt(i)).getDrawable());
         }
         RayMenu ray = new RayMenu(host, null);
         for (int i = 0; i < 5; i++) {
-            ray.a(new ImageView(host), null);
+            ray.addItem(new ImageView(host), null);
         }
         view.menu = ray;
         view.updateIcons(theme);
         for (int i = 0; i < 5; i++) {
-            assertSame(theme.getDrawable(AnimateView.SHORTCUT_ICON_NAMES[i]), ((ImageView) ray.cQ(i)).getDrawable());
+            assertSame(theme.getDrawable(AnimateView.SHORTCUT_ICON_NAMES[i]), ((ImageView) ray.getItemAt(i)).getDrawable());
         }
     }
 
