@@ -36,7 +36,7 @@ public final class SystemBarHelper {
         ViewGroup decorView = (ViewGroup) w.getDecorView();
         // The translucent attributes and flags exist only from API 19; below that both stay false
         // and no tint views are created.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TypedArray typedArray = activity.obtainStyledAttributes(new int[] { android.R.attr.windowTranslucentStatus, android.R.attr.windowTranslucentNavigation });
             try {
                 this.translucentStatus = typedArray.getBoolean(0, false);
@@ -98,7 +98,7 @@ public final class SystemBarHelper {
     // Reads the hidden system property via reflection.
     static {
         // Below API 19 the field stays null.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Method get = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
                 get.setAccessible(true);
