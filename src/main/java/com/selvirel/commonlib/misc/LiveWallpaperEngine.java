@@ -79,7 +79,7 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 				mMatrix.reset();
 			}
 			canvas = surfaceHolder.lockCanvas();
-			synchronized ((Object) surfaceHolder) {
+			synchronized (surfaceHolder) {
 				if (canvas != null) {
 					canvas.save();
 					canvas.drawColor(Color.BLACK);
@@ -138,11 +138,10 @@ final class LiveWallpaperEngine extends WallpaperService.Engine {
 		}
 		
 		mMatrix.reset();
-		float newXOffset = xOffset;
 		
 		// xOffset runs 0 to 1 across home pages, sliding the bitmap from its left edge to its
 		// right edge. Example: bitmap 1600, screen 720, xOffset 0.5 gives -440.
-		float xPixleTobeMoved = -(bitmapWidth - wallpaper.screenWidth) * newXOffset;
+		float xPixleTobeMoved = -(bitmapWidth - wallpaper.screenWidth) * xOffset;
 		
 		mMatrix.postTranslate(xPixleTobeMoved, 0);
 		
