@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * Stand-in for the outside online-configuration service. There is no server: the values are the
  * ones kept on this machine, in the shared preferences file "online_config" (put there by whoever
@@ -40,7 +38,7 @@ public final class OnlineConfigAgent {
             public void run() {
                 UmengOnlineConfigureListener current = listener;
                 if (current != null) {
-                    current.onDataReceived(new JSONObject((Map<?, ?>) values(context).getAll()));
+                    current.onDataReceived(new JSONObject(values(context).getAll()));
                 }
             }
         });
