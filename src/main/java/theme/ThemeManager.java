@@ -413,22 +413,22 @@ public final class ThemeManager {
                     obj = ResourceUtils.getStringRes(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
                     break;
                 case RES_COLOR:
-                    obj = ResourceUtils.getColor2(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
+                    obj = ResourceUtils.getColorRes(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
                     break;
                 case RES_DIMENSION:
-                    obj = ResourceUtils.getDimension2(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
+                    obj = ResourceUtils.getDimensionRes(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
                     break;
                 case RES_FRACTION:
-                    obj = ResourceUtils.getFraction2(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
+                    obj = ResourceUtils.getFractionRes(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
                     break;
                 case RES_INTEGER:
-                    obj = ResourceUtils.getInteger2(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
+                    obj = ResourceUtils.getIntegerRes(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
                     break;
                 case RES_BOOLEAN:
                     obj = ResourceUtils.getBooleanRes(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName);
                     break;
                 case RES_COLOR_STATE_LIST:
-                    obj = ResourceUtils.getColorStateList2(themeContext, mContext,
+                    obj = ResourceUtils.getColorStateListRes(themeContext, mContext,
                             concatPrefix(resourcePrefix, themeResName), entryName);
                     break;
                 default:
@@ -619,7 +619,7 @@ public final class ThemeManager {
                     // app's emoji_item_press. Entries match in order, so reordering changes which
                     // image a state gets.
                     StateListDrawable normal = new StateListDrawable();
-                    Drawable press = ResourceUtils.getDrawable2(mContext, "emoji_item_press");
+                    Drawable press = ResourceUtils.getDrawableByName(mContext, "emoji_item_press");
                     Drawable picNormal = themeContext.getResources().getDrawable(normalRes);
                     Drawable picPress = themeContext.getResources().getDrawable(pressRes);
                     normal.addState(enabledSingle, picNormal);

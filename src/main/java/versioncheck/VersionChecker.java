@@ -82,7 +82,7 @@ public final class VersionChecker {
             ApplicationInfo ai = pi.applicationInfo;
             int requireVersionCode = 0;
             try {
-                String mv = ResourceUtils.getString2(ctx, "minVersion");
+                String mv = ResourceUtils.getStringByName(ctx, "minVersion");
                 requireVersionCode = Integer.valueOf(mv);
             }
             catch (Resources.NotFoundException | IllegalAccessError | NumberFormatException ne) {

@@ -155,14 +155,14 @@ public final class ResourceUtils {
     /**
      * Throws when the name is not found, which includes a null context.
      */
-    public static String getString2(Context context, String id) {
+    public static String getStringByName(Context context, String id) {
         int resId = getResourceId(context, id, 2);
         if (resId == 0) {
             throw new IllegalAccessError("res not found : " + id);
         }
         return context.getString(resId);
     }
-    public static Drawable getDrawable2(Context context, String id) {
+    public static Drawable getDrawableByName(Context context, String id) {
         int resId = getResourceIdByType(context, id, resourceTypes[1]);
         if (resId == 0) {
             throw new IllegalAccessError("res not found : " + id);
@@ -263,7 +263,7 @@ public final class ResourceUtils {
         }
         return item;
     }
-    public static int getColor2(Context context, Context defContext, String id, String defId) {
+    public static int getColorRes(Context context, Context defContext, String id, String defId) {
         ResourceRef res = resolveResource(context, defContext, id, defId, 3);
         int color = 0;
         try {
@@ -273,7 +273,7 @@ public final class ResourceUtils {
         }
         return color;
     }
-    public static float getFraction2(Context context, Context defContext, String id, String defId) {
+    public static float getFractionRes(Context context, Context defContext, String id, String defId) {
         ResourceRef res = resolveResource(context, defContext, id, defId, 5);
         float value = 0;
         try {
@@ -285,7 +285,7 @@ public final class ResourceUtils {
         }
         return value;
     }
-    public static float getDimension2(Context context, Context defContext, String id, String defId) {
+    public static float getDimensionRes(Context context, Context defContext, String id, String defId) {
         ResourceRef res = resolveResource(context, defContext, id, defId, 4);
         float value = 0;
         try {
@@ -310,7 +310,7 @@ public final class ResourceUtils {
         }
         return url;
     }
-    public static ColorStateList getColorStateList2(Context context, Context defContext, String id, String defId) {
+    public static ColorStateList getColorStateListRes(Context context, Context defContext, String id, String defId) {
         ResourceRef res = resolveResource(context, defContext, id, defId, 10);
         ColorStateList color = null;
         try {
@@ -320,7 +320,7 @@ public final class ResourceUtils {
         }
         return color;
     }
-    public static int getInteger2(Context context, Context defContext, String id, String defId) {
+    public static int getIntegerRes(Context context, Context defContext, String id, String defId) {
         ResourceRef res = resolveResource(context, defContext, id, defId, 6);
         int value = 0;
         try {

@@ -37,7 +37,7 @@ final class AppListUpdater implements Runnable {
         // the style name, so it can equal a scanned item.
         for (String packageName : AppConfig.emojiStyleNames) {
             EmojiStyleItem item = new EmojiStyleItem(this.scanThread.owner);
-            item.displayName = ResourceUtils.getString2(this.scanThread.owner.mContext, "emojistyle_" + packageName + "_displayName");
+            item.displayName = ResourceUtils.getStringByName(this.scanThread.owner.mContext, "emojistyle_" + packageName + "_displayName");
             item.packageName = PluginEmojiCatalog.getPluginPackage() + packageName;
             item.context = this.context;
             item.previewIconRes = ResourceUtils.getResourceIdByType(this.scanThread.owner.mContext, "emojistyle_" + packageName + "_preview_icon", "drawable");

@@ -46,7 +46,7 @@ public final class EmojiStyleAdapter extends BaseAdapter {
         String[] originStyleDisplayNames = new String[originStyles.length];
         for (int i = 0; i < originStyleDisplayNames.length; i++) {
             // Each style's display name is looked up under the string "<style>displayName".
-            originStyleDisplayNames[i] = ResourceUtils.getString2(context, originStyles[i] + "displayName");
+            originStyleDisplayNames[i] = ResourceUtils.getStringByName(context, originStyles[i] + "displayName");
         }
         boolean hasOriginChecked = false;
         String es = Setting.getEmojiStyle(this.mContext);

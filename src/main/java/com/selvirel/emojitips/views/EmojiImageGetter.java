@@ -28,7 +28,7 @@ final class EmojiImageGetter implements Html.ImageGetter {
         if (TextUtils.isDigitsOnly(source)) {
             drawable = ContextCompat.getDrawable(this.context, Integer.valueOf(source));
         } else {
-            drawable = ResourceUtils.getDrawable2(this.context, source);
+            drawable = ResourceUtils.getDrawableByName(this.context, source);
         }
         // A width or height of 0 means use the drawable's intrinsic size unchanged (scale 1.0).
         // For example, intrinsic 48 gives bounds 48.

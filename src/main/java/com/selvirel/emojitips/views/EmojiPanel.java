@@ -331,7 +331,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
                 TabHolder holder = (TabHolder) headers.get(x);
                 EmojiCategory category = (EmojiCategory) catalog.getSections().get(x);
                 holder.label.setTextColor(textColor);
-                Drawable icon = ResourceUtils.getDrawable2(service, category.activeIconName);
+                Drawable icon = ResourceUtils.getDrawableByName(service, category.activeIconName);
                 tabController.addTab(EmojiTabController.tintStateList(icon, tabColors));
             }
             if (selectedIndex != -1) {

@@ -564,7 +564,7 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
         if (presetNames != null) {
             presetPlugins = new LinkedList();
             for (String presetName : presetNames) {
-                presetPlugins.add(newPluginInfo().init(getContext(), ResourceUtils.getString2(getContext(), getPresetPrefix() + presetName + "_" + "displayName"), ResourceUtils.getResourceIdByType(getContext(), getPresetPrefix() + presetName + "_" + "preview_img", "drawable"), getPackagePrefix() + presetName + getPluginSuffix(), getPresetPrefix() + presetName + "_"));
+                presetPlugins.add(newPluginInfo().init(getContext(), ResourceUtils.getStringByName(getContext(), getPresetPrefix() + presetName + "_" + "displayName"), ResourceUtils.getResourceIdByType(getContext(), getPresetPrefix() + presetName + "_" + "preview_img", "drawable"), getPackagePrefix() + presetName + getPluginSuffix(), getPresetPrefix() + presetName + "_"));
             }
         }
         sortAndPublish(installedPlugins);

@@ -80,7 +80,7 @@ public class PluginItem {
         try {
             this.iconRes = ResourceUtils.getResourceIdByType(pluginContext,
                     this.suffix + "preview_img", "drawable");
-            this.displayName = ResourceUtils.getString2(pluginContext,
+            this.displayName = ResourceUtils.getStringByName(pluginContext,
                     suffix + "displayName");
             this.loaded = true;
         } catch (IllegalAccessError e) {
