@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * A log whose check always reports true.
  */
-public final class CheckedFeedbackLog extends StickerPanel {
+public final class CheckedFeedbackLog extends ResearchLog {
 
     public CheckedFeedbackLog(File outputPathname, Context ctx) {
         super(outputPathname, ctx);
@@ -15,7 +15,7 @@ public final class CheckedFeedbackLog extends StickerPanel {
 
     @Override
     public final boolean isChecked() {
-        // Reports true whatever the StickerPanel check would give.
+        // Reports true whatever the ResearchLog check would give.
         return true;
     }
 }

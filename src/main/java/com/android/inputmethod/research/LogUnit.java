@@ -58,7 +58,7 @@ public class LogUnit {
      * @param log      log whose JsonWriter receives the statements
      * @param useFull  also write the Full-only statements
      */
-    public final synchronized void write(final StickerPanel log, boolean useFull)
+    public final synchronized void write(final ResearchLog log, boolean useFull)
             throws IOException {
         int size = statements.size();
         // An empty unit writes nothing, not even start or end markers.

@@ -77,7 +77,7 @@ public class LogUnitTest {
 
     private JSONArray writeAndRead(LogUnit unit, boolean useFull) throws Exception {
         File file = folder.newFile();
-        StickerPanel log = new CheckedFeedbackLog(file, RuntimeEnvironment.getApplication());
+        ResearchLog log = new CheckedFeedbackLog(file, RuntimeEnvironment.getApplication());
         unit.write(log, useFull);
         log.getJsonWriter().endArray().close();
         return new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));

@@ -13,11 +13,11 @@ import java.io.OutputStreamWriter;
  * A research log file. Log units write their statements into it as one JSON array, opened on
  * first use.
  */
-public class StickerPanel {
+public class ResearchLog {
     private final File mFile;
     private JsonWriter mJsonWriter;
 
-    public StickerPanel(final File outputPathname, final Context context) {
+    public ResearchLog(final File outputPathname, final Context context) {
         mFile = outputPathname;
     }
 
