@@ -86,7 +86,7 @@ public class AnimateView extends RelativeLayout {
 	
 	        // Each item's handler is given its index into SHORTCUT_ICON_NAMES.
 	        final int position = i;
-	        menu.addItem(item, new CyleNorPanel(this, menu, position));
+	        menu.addItem(item, new ShortcutClickListener(this, menu, position));
 	    }
     }
     

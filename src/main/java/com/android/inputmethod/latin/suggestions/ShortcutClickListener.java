@@ -22,12 +22,12 @@ import theme.ThemeManager;
  * Click handler of one shortcut item: runs the shortcut named SHORTCUT_ICON_NAMES[position].
  * The menu's MenuItemListener closes the menu afterwards.
  */
-final class CyleNorPanel implements View.OnClickListener {
+final class ShortcutClickListener implements View.OnClickListener {
     final AnimateView view;
     final BaseMenu menu;
     final int position;
 
-    CyleNorPanel(AnimateView animateView, BaseMenu menu, int position) {
+    ShortcutClickListener(AnimateView animateView, BaseMenu menu, int position) {
         this.view = animateView;
         this.menu = menu;
         this.position = position;
