@@ -3,6 +3,8 @@ package com.android.inputmethod.research;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.hi.emojikeyboard.R;
+
 /**
  * Activity showing the feedback layout.
  */
@@ -18,9 +20,9 @@ public class FeedbackActivity extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968659);
+        setContentView(R.layout.research_feedback_activity);
         // The layout needs the activity so it can forward BACK to onBackPressed.
-        FeedbackLayout ll = (FeedbackLayout) findViewById(2131493151);
+        FeedbackLayout ll = (FeedbackLayout) findViewById(R.id.feedback_layout);
         ll.setActivity(this);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.hi.emojikeyboard.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +17,7 @@ public class FeedbackActivityTest {
     @Test
     public void opensWithFeedbackLayoutAndBackLeaves() {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        FeedbackLayout layout = (FeedbackLayout) activity.findViewById(0x7F0C011F);
+        FeedbackLayout layout = (FeedbackLayout) activity.findViewById(R.id.feedback_layout);
         // BACK reaches the layout before the keyboard would take it
         layout.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());

@@ -16,6 +16,7 @@ import com.android.inputmethod.keyboard.ThemeLoader;
 import com.android.inputmethod.latin.LatinIME;
 import com.capricorn.ArcMenu;
 import com.capricorn.RayMenu;
+import com.hi.emojikeyboard.R;
 
 import java.util.Random;
 
@@ -61,9 +62,9 @@ public class AnimateView extends RelativeLayout {
         location = new int[2];
 
 	    // Inflated without a parent; showIfReady attaches it to the window's content view.
-	    menuContainer = (AbsoluteLayout) LayoutInflater.from(getContext()).inflate(2130968605, null);
+	    menuContainer = (AbsoluteLayout) LayoutInflater.from(getContext()).inflate(R.layout.smiley_menu, null);
 
-	    menu = (com.capricorn.BaseMenu) menuContainer.findViewById(2131493046);
+	    menu = (com.capricorn.BaseMenu) menuContainer.findViewById(R.id.arc_menu);
 	    menu.setVisibility(INVISIBLE);
 
 	    menuContainer.setOnTouchListener(new TouchListener(AnimateView.this)); 
@@ -99,7 +100,7 @@ public class AnimateView extends RelativeLayout {
         final ThemeManager theme = ThemeLoader.getCurrentTheme();
 
         if (theme == null) {
-            smileyView.setImageResource(2130837582);
+            smileyView.setImageResource(R.drawable.anim_smiley);
         } else {
             smileyView.setImageDrawable(theme.getDrawable("anim_smiley"));
         }
@@ -119,7 +120,7 @@ public class AnimateView extends RelativeLayout {
 
         this.ime = ime;
         
-        smileyView = (ImageView) findViewById(2131493120);
+        smileyView = (ImageView) findViewById(R.id.smiley_view);
 
         updateSmiley();
         
