@@ -44,7 +44,7 @@ final class CyleNorViewHolder extends RecyclerView.ViewHolder {
             if (textView.getTextColors() != adapter.textColor) {
                 textView.setTextColor(adapter.textColor);
             }
-            if (Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT >= 16 && textView.getShadowColor() != adapter.shadowColor || textView.getShadowRadius() != adapter.shadowRadius) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && textView.getShadowColor() != adapter.shadowColor || textView.getShadowRadius() != adapter.shadowRadius) {
                 textView.setShadowLayer(adapter.shadowRadius, 0, 0, adapter.shadowColor);
             }
             if (TextUtils.isEmpty(text)) {

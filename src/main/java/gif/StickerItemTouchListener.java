@@ -17,8 +17,8 @@ final class StickerItemTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View v, final MotionEvent event) {
         event.getAction();
         if (holder.adapter.panel != null) {
-            // Action 0 is ACTION_DOWN, so the panel is told on every press.
-            if (event.getAction() == 0) {
+            // The panel is told on every press.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 holder.adapter.panel.onTouchDown();
             }
         }

@@ -14,8 +14,8 @@ final class StickerPackTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Returning false keeps the click listener working.
-        if (event.getAction() == 0) {
+        // Returning false keeps the click listener working.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             holder.adapter.panel.onTouchDown();
         }
         return false;

@@ -1,5 +1,6 @@
 package gif;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -49,7 +50,7 @@ final class StickerPreviewHolder extends RecyclerView.ViewHolder {
                 // states are transparent. Otherwise the theme drawable is used unchanged.
                 if (d.setState(ThemeManager.statePressedEnabled)) {
                     listDrawable.addState(ThemeManager.statePressedEnabled, d.getCurrent());
-                    listDrawable.addState(ThemeManager.stateEnabled, new ColorDrawable(0));
+                    listDrawable.addState(ThemeManager.stateEnabled, new ColorDrawable(Color.TRANSPARENT));
                     bkg = listDrawable;
                 }
             }

@@ -13,13 +13,13 @@ final class StickerScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(final RecyclerView view, final int state) {
-        // When state is 0, the list snaps to one of the two positions from the layout manager,
+        // Once the list is idle, it snaps to one of the two positions from the layout manager,
         // chosen by the last scroll direction.
-        if (state == 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
             int topx = panel.layoutManager.findFirstVisibleItemPosition();
             int bottomx = panel.layoutManager.findFirstCompletelyVisibleItemPosition();
-            // No snap when both positions match or the second is -1.
-            if (topx != bottomx && bottomx != -1) {
+            // No snap when both positions match or there is no second.
+            if (topx != bottomx && bottomx != RecyclerView.NO_POSITION) {
                 int targetPos = this.scrollingUp ? topx : bottomx;
                 Log.d("StickerView", "onScrollStateChanged snap... targetPos=" + targetPos + ", completelyVisiblePosition=" + bottomx + " visiblePosition=" + topx);
                 panel.scroller.setTargetPosition(targetPos);

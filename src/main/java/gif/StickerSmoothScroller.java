@@ -26,7 +26,7 @@ final class StickerSmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected final int getVerticalSnapPreference() {
-        // -1 is SNAP_TO_START: the target position aligns with the start edge.
-        return -1;
+        // The target position aligns with the start edge.
+        return SNAP_TO_START;
     }
 }
