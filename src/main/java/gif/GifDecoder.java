@@ -413,7 +413,7 @@ public final class GifDecoder {
 						if (righttop > rowEnd) {
 							righttop = rowEnd;
 						}
-						for (pointer = pointer; pointer < righttop; pointer++)
+						for (; pointer < righttop; pointer++)
 							frameData[pointer] = c;
 					}
 				}

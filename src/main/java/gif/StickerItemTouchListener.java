@@ -15,7 +15,6 @@ final class StickerItemTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        event.getAction();
         if (holder.adapter.panel != null) {
             // The panel is told on every press.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -12,8 +12,7 @@ public class FeedbackActivity extends Activity {
     @Override
     public void onBackPressed() {
         // The logger is told about the exit before the activity finishes.
-        ResearchLogger logger = ResearchLogger.getInstance();
-        logger.onLeavingFeedback();
+        ResearchLogger.getInstance().onLeavingFeedback();
         super.onBackPressed();
     }
 

@@ -86,8 +86,7 @@ public class AnimateView extends RelativeLayout {
 	        }
 	
 	        // Each item's handler is given its index into SHORTCUT_ICON_NAMES.
-	        final int position = i;
-	        menu.addItem(item, new ShortcutClickListener(this, menu, position));
+	        menu.addItem(item, new ShortcutClickListener(this, menu, i));
 	    }
     }
     
@@ -169,9 +168,7 @@ public class AnimateView extends RelativeLayout {
                 for (int i = 0; i < menu.getItemCount(); i++) {
                     final ImageView iconHint = (ImageView) menu.getItemAt(i);
 
-                    int key = i;
-
-                    Drawable drawable = theme.getDrawable(SHORTCUT_ICON_NAMES[key] );
+                    Drawable drawable = theme.getDrawable(SHORTCUT_ICON_NAMES[i] );
 
                     iconHint.setImageDrawable(drawable);
                 }   
@@ -214,8 +211,6 @@ public class AnimateView extends RelativeLayout {
 
             if (width != 0 && height != 0) {
                 smileyView.getLocationInWindow(location);
-
-                getResources().getDisplayMetrics();
 
                 // add menuContainer to the window's content view
                 View root = getRootView();
