@@ -17,7 +17,7 @@ final class StickerLoadThread extends Thread {
         // Drops pending frame messages from the previous decode. Message 0 sent after decoding
         // starts playback of the new one.
         loader.panel.handler.removeMessages(0);
-        InputStream stream = loader.panel.appContext.getResources().openRawResource(loader.panel.gifResId);
+        InputStream stream = loader.panel.packContext.getResources().openRawResource(loader.panel.gifResId);
         decoder.decode(stream);
         loader.panel.handler.sendEmptyMessage(0);
     }

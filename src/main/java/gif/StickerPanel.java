@@ -49,7 +49,7 @@ public final class StickerPanel implements EmotionsPage {
     /**
      * The selected pack's context; its resources own gifResId.
      */
-    Context appContext;
+    Context packContext;
     int gifResId;
     GifDecoder gifDecoder;
     View previewView;
@@ -67,7 +67,7 @@ public final class StickerPanel implements EmotionsPage {
 
     public StickerPanel(InputMethodService inputMethodService, EmotionsCallback emotionsCallback, ThemeManager themeManager) {
         context = inputMethodService;
-        appContext = inputMethodService;
+        packContext = inputMethodService;
         handler.panel = this;
         panelView = LayoutInflater.from(context).inflate(R.layout.sticker_view, emotionsCallback.getContainer(), false);
 
@@ -122,7 +122,7 @@ public final class StickerPanel implements EmotionsPage {
      * Shows the stickers of the selected pack, read from the pack's own resources, and saves it.
      */
     void onPackageSelected(Context packContext) {
-        appContext = packContext;
+        this.packContext = packContext;
         previewAdapter.loadStickers(packContext);
         stickerList.scrollToPosition(0);
         List packs = packAdapter.stickerPacks;
@@ -204,8 +204,8 @@ public final class StickerPanel implements EmotionsPage {
         try {
             File dir = new File(context.getCacheDir(), "stickers");
             dir.mkdirs();
-            File file = new File(dir, appContext.getPackageName() + "_" + appContext.getResources().getResourceEntryName(resId) + ".gif");
-            InputStream in = appContext.getResources().openRawResource(resId);
+            File file = new File(dir, packContext.getPackageName() + "_" + packContext.getResources().getResourceEntryName(resId) + ".gif");
+            InputStream in = packContext.getResources().openRawResource(resId);
             OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int n;
