@@ -22,7 +22,7 @@ final class StickerGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public final boolean onSingleTapUp(final MotionEvent e) {
         Log.d("", "checkup_onSingleTapUp");
-        panel.hidePanel();
+        panel.hidePreview();
         // Returning true marks the tap consumed, which makes StickerTouchInterceptor.onInterceptTouchEvent return
         // false.
         return true;

@@ -175,7 +175,7 @@ public final class StickerPanel implements EmotionsPage {
         }
     }
 
-    public void hidePanel() {
+    public void hidePreview() {
         if (previewView != null) {
             previewView.setVisibility(View.INVISIBLE);
         }
@@ -251,7 +251,7 @@ public final class StickerPanel implements EmotionsPage {
 
     @Override
     public void hide() {
-        hidePanel();
+        hidePreview();
     }
 
     @Override

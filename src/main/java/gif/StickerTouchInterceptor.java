@@ -17,11 +17,11 @@ final class StickerTouchInterceptor implements RecyclerView.OnItemTouchListener 
         // Returns true only when the gesture detector leaves the event unconsumed and
         // the preview shows. Otherwise it returns false.
         if (!panel.gestureDetector.onTouchEvent(event) && panel.isPreviewShowing()) {
-            // On release in that state, onPreviewReleased runs before the panel hides.
+            // On release in that state, onPreviewReleased runs before the preview hides.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 panel.onPreviewReleased();
                 Log.d("", "checkup_onInterceptTouchEvent");
-                panel.hidePanel();
+                panel.hidePreview();
             }
         } else {
             b = false;
@@ -33,13 +33,13 @@ final class StickerTouchInterceptor implements RecyclerView.OnItemTouchListener 
     public final void onTouchEvent(final RecyclerView view, final MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                // Falls through on purpose. Release and cancel both hide the panel, but only
+                // Falls through on purpose. Release and cancel both hide the preview, but only
                 // release also calls onPreviewReleased.
                 panel.onPreviewReleased();
                 // falls through
             case MotionEvent.ACTION_CANCEL:
                 Log.d("", "checkup_onTouchEvent");
-                panel.hidePanel();
+                panel.hidePreview();
                 return;
             case MotionEvent.ACTION_MOVE:
                 // Moves pass the event to showPreviewAt.
