@@ -1,11 +1,11 @@
 package gif;
 
 /**
- * Holds one sticker: iconId is sent on click, and preview is the still image shown in the list.
+ * Holds one sticker: gifId is sent on click, and preview is the still image shown in the list.
  */
 final class StickerItem {
     final StickerPreviewAdapter adapter;
-    int iconId, preview;
+    int gifId, preview;
 
     StickerItem(final StickerPreviewAdapter sticker) {
         adapter = sticker;

@@ -15,10 +15,10 @@ final class StickerItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (holder.adapter.panel != null) {
-            // Uses the position saved by the last bind and hands the sticker's iconId to the
+            // Uses the position saved by the last bind and hands the sticker's gifId to the
             // panel.
             StickerItem item = (StickerItem) holder.adapter.items.get(holder.mPos);
-            holder.adapter.panel.onStickerClicked(item.iconId);
+            holder.adapter.panel.onStickerClicked(item.gifId);
         }
     }
 }

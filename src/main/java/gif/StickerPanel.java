@@ -143,10 +143,10 @@ public final class StickerPanel implements EmotionsPage {
             return;
         }
         StickerItem item = previewAdapter.getItem(stickerList.getChildAdapterPosition(child));
-        if (item == null || (isPreviewShowing() && item.iconId == gifResId)) {
+        if (item == null || (isPreviewShowing() && item.gifId == gifResId)) {
             return;
         }
-        gifResId = item.iconId;
+        gifResId = item.gifId;
         // The still shows until the first frame is decoded; the layout task places and reveals it.
         previewImage.setImageDrawable(ContextCompat.getDrawable(previewAdapter.context, item.preview));
         previewImage.setAlpha(0.0f);

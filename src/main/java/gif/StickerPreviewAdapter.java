@@ -72,7 +72,7 @@ public final class StickerPreviewAdapter extends RecyclerView.Adapter {
             }
 
             StickerItem item = new StickerItem(this);
-            item.iconId = gifId;
+            item.gifId = gifId;
             item.preview = faceId;
 
             items.add(item);
