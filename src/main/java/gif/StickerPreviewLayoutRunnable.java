@@ -23,11 +23,11 @@ final class StickerPreviewLayoutRunnable implements Runnable {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
         // location holds x then y. The preview's bottom edge sits at the anchor's top y.
         layoutParams.topMargin = location[1] - imageView.getHeight();
-        int right = anchorView.getWidth();
-        int left = imageView.getWidth();
+        int anchorWidth = anchorView.getWidth();
+        int previewWidth = imageView.getWidth();
         // Centers the preview over the anchor. With x 100, anchor width 80 and preview width 200,
         // leftMargin = 100 - (200 - 80) / 2 = 40.
-        layoutParams.leftMargin = location[0] - (left - right) / 2;
+        layoutParams.leftMargin = location[0] - (previewWidth - anchorWidth) / 2;
         imageView.setLayoutParams(layoutParams);
     }
 }

@@ -16,12 +16,12 @@ final class StickerScrollListener extends RecyclerView.OnScrollListener {
         // Once the list is idle, it snaps to one of the two positions from the layout manager,
         // chosen by the last scroll direction.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            int topx = panel.layoutManager.findFirstVisibleItemPosition();
-            int bottomx = panel.layoutManager.findFirstCompletelyVisibleItemPosition();
+            int firstVisible = panel.layoutManager.findFirstVisibleItemPosition();
+            int firstComplete = panel.layoutManager.findFirstCompletelyVisibleItemPosition();
             // No snap when both positions match or there is no second.
-            if (topx != bottomx && bottomx != RecyclerView.NO_POSITION) {
-                int targetPos = this.scrollingUp ? topx : bottomx;
-                Log.d("StickerView", "onScrollStateChanged snap... targetPos=" + targetPos + ", completelyVisiblePosition=" + bottomx + " visiblePosition=" + topx);
+            if (firstVisible != firstComplete && firstComplete != RecyclerView.NO_POSITION) {
+                int targetPos = this.scrollingUp ? firstVisible : firstComplete;
+                Log.d("StickerView", "onScrollStateChanged snap... targetPos=" + targetPos + ", completelyVisiblePosition=" + firstComplete + " visiblePosition=" + firstVisible);
                 panel.scroller.setTargetPosition(targetPos);
                 panel.layoutManager.startSmoothScroll(panel.scroller);
             }

@@ -8,9 +8,9 @@ import android.util.DisplayMetrics;
 final class StickerSmoothScroller extends LinearSmoothScroller {
     final StickerPanel panel;
 
-    StickerSmoothScroller(StickerPanel smoothScroller, Context c) {
+    StickerSmoothScroller(StickerPanel panel, Context c) {
         super(c);
-        panel = smoothScroller;
+        this.panel = panel;
     }
 
     @Override
