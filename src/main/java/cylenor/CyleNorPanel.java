@@ -32,7 +32,7 @@ public final class CyleNorPanel implements EmotionsPage {
     RecyclerView recyclerView;
     CyleNorAdapter adapter;
     GridLayoutManager layoutManager;
-    CenteredSmoothScroller scroller;
+    CyleNorSmoothScroller scroller;
     TypeBar typeBar;
     /** Group the posted ScrollToPositionTask scrolls to; -1 = none. */
     int pendingPosition = -1;
@@ -45,7 +45,7 @@ public final class CyleNorPanel implements EmotionsPage {
         int rowCount = inputMethodService.getResources().getInteger(IntegerIds.emoji_row_count);
         layoutManager = new GridLayoutManager(inputMethodService, rowCount, GridLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        scroller = new CenteredSmoothScroller(this, inputMethodService);
+        scroller = new CyleNorSmoothScroller(this, inputMethodService);
         adapter = new CyleNorAdapter(inputMethodService, this);
         typeBar = new TypeBar(this, (ViewGroup) panelView.findViewById(ViewIds.cylenor_type_bar));
         // the holders read the theme's colours from the first bind on

@@ -5,11 +5,11 @@ import android.graphics.PointF;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
-final class CenteredSmoothScroller extends LinearSmoothScroller {
+final class CyleNorSmoothScroller extends LinearSmoothScroller {
     
     final CyleNorPanel panel;
 
-    CenteredSmoothScroller(CyleNorPanel panel, Context context) {
+    CyleNorSmoothScroller(CyleNorPanel panel, Context context) {
         super(context);
         this.panel = panel;
     }
