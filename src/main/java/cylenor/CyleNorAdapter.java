@@ -53,17 +53,17 @@ public final class CyleNorAdapter extends RecyclerView.Adapter {
                 length = data.length - (data.length % columns_count) + columns_count;
             }
             
-            String[] no = new String[length];
+            String[] faces = new String[length];
             
             for (int j = 0; j < length; j++) {
-                no[j] = data[j % data.length];
-                if (!TextUtils.isEmpty(no[j]) && no[j].startsWith("u")) {
-                    no[j] = EmojiPanel.hexToEmojiString(no[j].substring(1));
+                faces[j] = data[j % data.length];
+                if (!TextUtils.isEmpty(faces[j]) && faces[j].startsWith("u")) {
+                    faces[j] = EmojiPanel.hexToEmojiString(faces[j].substring(1));
                 }
             }
-            rows.add(no);
+            rows.add(faces);
             rowStarts[i] = itemCount;
-            itemCount += no.length;
+            itemCount += faces.length;
         }
 
         itemBackground = ContextCompat.getDrawable(mContext, DrawableIds.cylenor_item_foreground);

@@ -22,9 +22,9 @@ final class PanelScrollListener extends RecyclerView.OnScrollListener {
 
         if (panel.typeBar.isSyncEnabled()) {
             if (!panel.typeBar.isSwitching()) {
-                int centralItemPosition = panel.layoutManager.findFirstVisibleItemPosition();
-                int position = panel.adapter.findRowForPosition(centralItemPosition);
-                panel.selectType(position, false);
+                int firstVisible = panel.layoutManager.findFirstVisibleItemPosition();
+                int group = panel.adapter.findRowForPosition(firstVisible);
+                panel.selectType(group, false);
             }
 
             scrolledUp = dx < 0;
