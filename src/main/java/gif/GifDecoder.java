@@ -400,20 +400,20 @@ public final class GifDecoder {
 					if (!hasTransparency) {
 						c = previousBgColor;
 					}
-					for (int lefttop = 0; lefttop < lastFrameHeight; lefttop++) {
+					for (int y = 0; y < lastFrameHeight; y++) {
 						
-						int row = lastFrameTop + lefttop;
+						int row = lastFrameTop + y;
 						if (row >= height) {
 							break;
 						}
 						int pointer = lastFrameLeft + width
 								* row;
-						int righttop = pointer + lastFrameWidth;
+						int end = pointer + lastFrameWidth;
 						int rowEnd = width * (row + 1);
-						if (righttop > rowEnd) {
-							righttop = rowEnd;
+						if (end > rowEnd) {
+							end = rowEnd;
 						}
-						for (; pointer < righttop; pointer++)
+						for (; pointer < end; pointer++)
 							frameData[pointer] = c;
 					}
 				}
@@ -424,8 +424,8 @@ public final class GifDecoder {
 		int pass = 1;
 		int inc = 8;
 		int line = 0;
-		for (int lefttop = 0; lefttop < frameHeight; lefttop++) {
-			int lineLefttop;
+		for (int y = 0; y < frameHeight; y++) {
+			int row;
 			if (interlace) {
 				if (line >= frameHeight) {
 					pass++;
@@ -445,21 +445,21 @@ public final class GifDecoder {
 							break;
 					}
 				}
-				lineLefttop = line;
+				row = line;
 				line += inc;
 			} else {
-				lineLefttop = lefttop;
+				row = y;
 			}
-			lineLefttop += frameTop;
-			if (lineLefttop < height) {
-				int lineStart = lineLefttop * width;
+			row += frameTop;
+			if (row < height) {
+				int lineStart = row * width;
 				int pointer = lineStart + frameLeft;
-				int righttop = pointer + frameWidth;
-				if (lineStart + width < righttop) {
-					righttop = lineStart + width;
+				int end = pointer + frameWidth;
+				if (lineStart + width < end) {
+					end = lineStart + width;
 				}
-				int l = frameWidth * lefttop;
-				for (; pointer < righttop; pointer++) {
+				int l = frameWidth * y;
+				for (; pointer < end; pointer++) {
 					byte b = pixelIndices[l++];
 					int v = b & 0xff;
 					v = activeColorTable[v];
