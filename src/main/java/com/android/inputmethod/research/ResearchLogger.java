@@ -1,7 +1,7 @@
 package com.android.inputmethod.research;
 
 /**
- * Stand-in for the research logger's session side, one per process. Nothing in the app starts
+ * The research logger's session side, one per process. Nothing in the app starts
  * research logging, so leaving the feedback screen has no logging state to resume.
  */
 public class ResearchLogger {
