@@ -83,8 +83,8 @@ public final class StickerPreviewAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    final void applyTheme(ThemeManager m) {
-        theme = m;
+    final void applyTheme(ThemeManager themeManager) {
+        theme = themeManager;
         // Holders compare this timestamp with their own and restyle their background only once per
         // theme change.
         themeChangeTime = System.currentTimeMillis();
@@ -95,8 +95,8 @@ public final class StickerPreviewAdapter extends RecyclerView.Adapter {
     /**
      * Out-of-range positions return null instead of throwing.
      */
-    public final StickerItem getItem(final int r) {
-        return (r >= 0 && r < items.size()) ? (StickerItem) items.get(r) : null;
+    public final StickerItem getItem(final int position) {
+        return (position >= 0 && position < items.size()) ? (StickerItem) items.get(position) : null;
     }
 
     @Override
