@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       case R.id.language_and_input:
         intent = new Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS);
         intent.putExtra(Settings.EXTRA_INPUT_METHOD_ID,
-                com.android.inputmethodcommon.a_2.c(this,
+                com.android.inputmethodcommon.InputMethodFinder.findOwnInputMethod(this,
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getId());
         intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.language_selection_title));
         intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -327,7 +327,7 @@ public class FontFragment extends PluginFragment {
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			InputMethodSubtype im = imeManager.getCurrentInputMethodSubtype();
 			int num = 2;
-			InputMethodInfo inputMethodProperties = com.android.inputmethodcommon.a_2.c(context,
+			InputMethodInfo inputMethodProperties = com.android.inputmethodcommon.InputMethodFinder.findOwnInputMethod(context,
 					imeManager);
 			if (inputMethodProperties != null) {
 				previewText = "";

@@ -7,16 +7,16 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Finds this keyboard among the installed input methods.
  */
-public final class a_2 {
+public final class InputMethodFinder {
     static final String SERVICE_NAME = "com.android.inputmethod.latin.LatinIME";
 
-    private a_2() {
+    private InputMethodFinder() {
     }
 
     /**
      * This app's keyboard service, or null when the system does not list it.
      */
-    public static InputMethodInfo c(Context context, InputMethodManager imm) {
+    public static InputMethodInfo findOwnInputMethod(Context context, InputMethodManager imm) {
         String packageName = context.getPackageName();
         for (InputMethodInfo imi : imm.getInputMethodList()) {
             if (packageName.equals(imi.getPackageName()) && SERVICE_NAME.equals(imi.getServiceName())) {
