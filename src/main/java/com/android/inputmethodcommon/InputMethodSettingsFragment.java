@@ -14,6 +14,6 @@ public final class InputMethodSettingsFragment {
      * languages, the font tab's preview text, reads them again in FontFragment.onResume, which
      * follows this return; no other copy of them is kept, so nothing more is refreshed here.
      */
-    public static void C(Context context) {
+    public static void onLanguageSettingsReturned(Context context) {
     }
 }

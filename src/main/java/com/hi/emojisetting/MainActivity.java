@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ensureIapManager();
         break;
       case 4:
-        InputMethodSettingsFragment.C(this);
+        InputMethodSettingsFragment.onLanguageSettingsReturned(this);
         break;
       default:
         if (iapManager != null) {
