@@ -23,7 +23,7 @@ public final class EmojiStyleDialog {
         styleListView.setAdapter(adapter);
         AlertDialog.Builder adb = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light));
         adb.setView(styleListView);
-        adb.setNegativeButton(17039360, null);
+        adb.setNegativeButton(android.R.string.cancel, null);
         AlertDialog dlg = adb.create();
         if (showSkin) {
             dlg.show();

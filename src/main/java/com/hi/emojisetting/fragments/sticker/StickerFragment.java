@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.StoreConfig;
 import com.hi.emojisetting.CheckoutActivity;
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginItem;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -58,7 +59,7 @@ public class StickerFragment extends PluginFragment {
 
     @Override
     public final PluginViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968674, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.plugin_item_sticker, parent, false);
         return new StickerViewHolder(view);
     }
 

@@ -3,6 +3,7 @@ package com.hi.emojisetting.fragments.sticker;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginItem;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -13,7 +14,7 @@ public final class StickerViewHolder extends PluginViewHolder {
 
     public StickerViewHolder(View itemView) {
         super(itemView);
-        subtitleView = (TextView) itemView.findViewById(2131493198);
+        subtitleView = (TextView) itemView.findViewById(R.id.plugin_subtitle);
     }
 
 

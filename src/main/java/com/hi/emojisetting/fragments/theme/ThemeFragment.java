@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.StoreConfig;
 import com.hi.emojisetting.PreviewActivity;
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginItem;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -85,7 +86,7 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     public final PluginViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2130968675, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.plugin_item_theme, parent, false);
         return new ThemeViewHolder(view);
     }
 
@@ -175,7 +176,7 @@ public class ThemeFragment extends PluginFragment {
             }
 
             // The preview image is the shared element of the launch transition.
-            Pair[] pairs = new Pair[]{new Pair(holder.previewImage, 2131493169)};
+            Pair[] pairs = new Pair[]{new Pair(holder.previewImage, R.id.preview_image)};
             TransitionOptions transitionOptions = TransitionOptions.create(this.getActivity(), pairs);
             ActivityLauncher.launch(this, intent, transitionOptions.toBundle());
             // The holder is set after launch so that a matching result can play the reveal on this

@@ -7,6 +7,7 @@ import reveal.RevealAnimatorFactory;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
 import com.hi.emojisetting.fragments.plugin.PluginItem;
 import com.hi.emojisetting.fragments.plugin.PluginViewHolder;
@@ -16,7 +17,7 @@ public final class ThemeViewHolder extends PluginViewHolder {
 
     public ThemeViewHolder(View itemView) {
         super(itemView);
-        this.revealView = itemView.findViewById(2131493199);
+        this.revealView = itemView.findViewById(R.id.reveal_view);
     }
 
     @Override
