@@ -1,5 +1,6 @@
 package com.hi.emojikeyboard.setting;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -35,14 +36,14 @@ final class DialogHandler extends Handler {
                     // Bring the settings activity back to the front
                     Intent intent = new Intent();
                     intent.setClass(this.dialog.activity, this.dialog.activity.getClass());
-                    intent.setFlags(606076928);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     this.dialog.activity.startActivity(intent);
                     return;
                 }
                 this.dialog.scheduleRecheck();
                 return;
             case 1:
-                ((InputMethodManager) this.dialog.activity.getSystemService("input_method")).showInputMethodPicker();
+                ((InputMethodManager) this.dialog.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
                 return;
             default:
                 return;

@@ -58,7 +58,7 @@ public final class EnableGkDialog {
      * True when any enabled input method belongs to this app's package.
      */
     public static boolean isImeEnabled(Context context) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         String packageName = context.getApplicationInfo().packageName;
         List<InputMethodInfo> imis = imm.getEnabledInputMethodList();
         if (imis != null) {
@@ -80,7 +80,7 @@ public final class EnableGkDialog {
      * missing setting counts as not set.
      */
     public static boolean isDefaultImeSet(Context context) {
-        String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
+        String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         if (defaultInputMethod == null) {
             defaultInputMethod = "";
         }

@@ -2,6 +2,7 @@ package com.hi.emojikeyboard.setting;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,12 +22,12 @@ final class OpenImeSettingsClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            this.dialog.activity.startActivity(new Intent("android.settings.INPUT_METHOD_SETTINGS").addCategory("android.intent.category.DEFAULT"));
+            this.dialog.activity.startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS).addCategory(Intent.CATEGORY_DEFAULT));
             // Polling starts only if the settings screen was launched.
             this.dialog.scheduleRecheck();
         } catch (ActivityNotFoundException e) {
-            // Shown when no activity handles the settings intent. Duration 0 is the short toast.
-            Toast.makeText(this.dialog.activity, ImeStrings.getStringWithImeName(this.dialog.activity, StringIds.EnableGKActivity_NotFound), 0).show();
+            // Shown when no activity handles the settings intent.
+            Toast.makeText(this.dialog.activity, ImeStrings.getStringWithImeName(this.dialog.activity, StringIds.EnableGKActivity_NotFound), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -95,7 +95,7 @@ public final class UpdateChecker {
             if (!TextUtils.isEmpty(packageName) && AppMarketUtil.isGooglePlayInstalled(context)) {
                 Log.d("", "checkUpdate NetworkUtil.isInstallMarket");
                 lastUpdateCheck = System.currentTimeMillis();
-                NotificationManager mgr = (NotificationManager) context.getSystemService("notification");
+                NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Removes the previous update notification so at most one is shown.
                 mgr.cancel(notificationId);
                 // The time is truncated to int and can be negative, so the id can be zero or
@@ -105,12 +105,12 @@ public final class UpdateChecker {
                 Intent notifyNoIntent = new Intent(context, NotifyActionActivity.class).putExtra("EXTRA_TYPE", 1).putExtra("EXTRA_ID", requestCode).putExtra("EXTRA_ACTION", 1);
                 // Distinct request codes (+1, +2, +3) keep PendingIntents separate even where the
                 // Intent is the same.
-                PendingIntent yesIntent = PendingIntent.getActivity(context, requestCode + 1, notifyYesIntent, 335544320);
-                PendingIntent openStoreIntent = PendingIntent.getActivity(context, requestCode + 2, notifyYesIntent, 335544320);
-                PendingIntent noIntent = PendingIntent.getActivity(context, requestCode + 3, notifyNoIntent, 335544320);
-                NotificationCompat.Builder updateNotify = (((((((((new NotificationCompat.Builder(context).setSmallIcon(DrawableIds.icon)).setContentTitle(context.getString(StringIds.ime_name))).setContentText(context.getString(StringIds.update_notify))).setTicker(context.getString(StringIds.update_notify))).setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.update_notify)))).addAction(DrawableIds.kk_u_274c, context.getString(StringIds.update_notify_no), noIntent)).addAction(DrawableIds.kk_u_2714, context.getString(StringIds.update_notify_yes), yesIntent)).setPriority(1)).setContentIntent(openStoreIntent)).setWhen(System.currentTimeMillis());
+                PendingIntent yesIntent = PendingIntent.getActivity(context, requestCode + 1, notifyYesIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent openStoreIntent = PendingIntent.getActivity(context, requestCode + 2, notifyYesIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent noIntent = PendingIntent.getActivity(context, requestCode + 3, notifyNoIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder updateNotify = (((((((((new NotificationCompat.Builder(context).setSmallIcon(DrawableIds.icon)).setContentTitle(context.getString(StringIds.ime_name))).setContentText(context.getString(StringIds.update_notify))).setTicker(context.getString(StringIds.update_notify))).setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.update_notify)))).addAction(DrawableIds.kk_u_274c, context.getString(StringIds.update_notify_no), noIntent)).addAction(DrawableIds.kk_u_2714, context.getString(StringIds.update_notify_yes), yesIntent)).setPriority(NotificationCompat.PRIORITY_HIGH)).setContentIntent(openStoreIntent)).setWhen(System.currentTimeMillis());
                 // From API 21, the full icon is the large icon and a separate small icon is used.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Requires DrawableIds.icon to be a bitmap drawable, or the cast throws.
                     updateNotify.setLargeIcon(((BitmapDrawable) ContextCompat.getDrawable(context, DrawableIds.icon)).getBitmap());
                     updateNotify.setSmallIcon(DrawableIds.icon_small);
@@ -145,15 +145,15 @@ public final class UpdateChecker {
             return;
         }
         ResourceUtils.setBooleanPreference(context, "KEY_RATE_NOTIFIED", true);
-        PendingIntent rateIntent = PendingIntent.getActivity(context, 1, new Intent(context, RateActivity.class).putExtra("JUMP_INTENT", storePage), 335544320);
-        PendingIntent noRateIntent = PendingIntent.getActivity(context, 2, new Intent(context, NoRateActivity.class), 335544320);
+        PendingIntent rateIntent = PendingIntent.getActivity(context, 1, new Intent(context, RateActivity.class).putExtra("JUMP_INTENT", storePage), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent noRateIntent = PendingIntent.getActivity(context, 2, new Intent(context, NoRateActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String text = context.getString(StringIds.rate_notify, context.getString(StringIds.ime_name));
         NotificationCompat.Builder rateNotify = new NotificationCompat.Builder(context).setSmallIcon(DrawableIds.icon_small)
                 .setContentTitle(context.getString(StringIds.ime_name)).setContentText(text).setTicker(text)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .addAction(DrawableIds.kk_u_274c, context.getString(StringIds.rate_notify_no), noRateIntent)
                 .addAction(DrawableIds.kk_u_2714, context.getString(StringIds.rate_notify_yes), rateIntent)
-                .setPriority(1).setContentIntent(rateIntent).setWhen(System.currentTimeMillis());
-        ((NotificationManager) context.getSystemService("notification")).notify(1, rateNotify.build());
+                .setPriority(NotificationCompat.PRIORITY_HIGH).setContentIntent(rateIntent).setWhen(System.currentTimeMillis());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, rateNotify.build());
     }
 }

@@ -94,7 +94,7 @@ public final class EmojiStyleViewHolder extends PluginViewHolder {
                 for (; emojiCodeIndex < emojiCodes.length; ++emojiCodeIndex) {
                     emoji = EmojiPanel.hexToEmojiString(emojiCodes[emojiCodeIndex]);
                     boolean emojiAvailable;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         emojiAvailable = paint.hasGlyph(emoji);
                     } else {
                         // Without Paint.hasGlyph, detect missing glyphs from text bounds and widths.

@@ -1,5 +1,6 @@
 package com.hi.emojisetting.fragments.theme;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -199,9 +200,8 @@ public class ThemeFragment extends PluginFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2) {
-            // -1 is RESULT_OK. On any other result nothing is selected, but pendingHolder is still
-            // cleared below.
-            if (resultCode == -1) {
+            // On any other result nothing is selected, but pendingHolder is still cleared below.
+            if (resultCode == Activity.RESULT_OK) {
                 String targetSettingName = data.getStringExtra("EXTRA_SETTING_NAME");
 
                 for (int i = 0; i < this.adapter.items.size(); ++i) {
