@@ -59,19 +59,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
    * changes. An existing dialog is recycled before it is replaced. The do/while(false) is only a
    * breakable block.
    */
-  private boolean ensureIapManager() {
+  private boolean ensureEnableDialog() {
     boolean modified = false;
     do {
       if (EnableGkDialog.isDefaultImeSet(this)) {
         break;
       }
-      if (iapManager != null) {
-        iapManager.recycle();
+      if (enableDialog != null) {
+        enableDialog.recycle();
       }
       modified = true;
-      IapRecycleCallback callback = new IapRecycleCallback(this);
-      iapManager = new EnableGkDialog(this, callback);
-      callback.dialog = iapManager;
+      EnableDialogRecycleCallback callback = new EnableDialogRecycleCallback(this);
+      enableDialog = new EnableGkDialog(this, callback);
+      callback.dialog = enableDialog;
     } while (false);
     return modified;
   }
@@ -207,14 +207,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       // 3 re-checks whether the enable dialog is needed. 4 comes back from the language settings
       // launched in onNavigationItemSelected. Any other code goes to the dialog's button states.
       case 3:
-        ensureIapManager();
+        ensureEnableDialog();
         break;
       case 4:
         InputMethodSettingsFragment.onLanguageSettingsReturned(this);
         break;
       default:
-        if (iapManager != null) {
-          iapManager.updateButtonStates(requestCode);
+        if (enableDialog != null) {
+          enableDialog.updateButtonStates(requestCode);
         }
         break;
     }
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       ResourceUtils.setBooleanPreference(this, "KEY_SHOWN_GUIDE", true);
       startActivity(new Intent(this, SetupWizardActivity.class));
     } else {
-      ensureIapManager();
+      ensureEnableDialog();
     }
 
     // The package list loads on a background thread once the pager has been laid out, with this
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       case R.id.iap_pro:
         // The item is consumed only when a new dialog was created; otherwise it falls through to
         // the superclass.
-        if (ensureIapManager()) {
+        if (ensureEnableDialog()) {
           return true;
         }
     }
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   @Override
   public void onPageSelected(int position) {
     // Every page change re-checks the default IME before notifying the page's fragment.
-    ensureIapManager();
+    ensureEnableDialog();
     final PluginFragment fragment = getCurrentPluginFragment();
     if (fragment != null) {
       fragment.attachToActivity();
@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
-    if (iapManager != null) {
-      iapManager.onWindowFocusChanged(hasFocus);
+    if (enableDialog != null) {
+      enableDialog.onWindowFocusChanged(hasFocus);
     }
   }
 
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
   DrawerLayout mDrawerLayout;
   View bottomSettingView = null;
-  EnableGkDialog iapManager = null;
+  EnableGkDialog enableDialog = null;
 
   TaskDispatcher holderPool = new TaskDispatcher();
 

@@ -357,12 +357,12 @@ public class Setting extends PreferenceActivity implements DismissCallback {
         return fHash;
     }
 
-    EnableGkDialog purchaseManager = null;
+    EnableGkDialog enableDialog = null;
     Preference kbPreference;
 
     public final void onDismissed() {
-        this.purchaseManager.recycle();
-        this.purchaseManager = null;
+        this.enableDialog.recycle();
+        this.enableDialog = null;
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -373,14 +373,14 @@ public class Setting extends PreferenceActivity implements DismissCallback {
                 boolean isUsing = EnableGkDialog.isDefaultImeSet(this);
                 this.kbPreference.setEnabled(!isUsing);
                 if (!isUsing) {
-                    this.purchaseManager = new EnableGkDialog(this, this);
+                    this.enableDialog = new EnableGkDialog(this, this);
                     break;
                 }
                 break;
             default:
                 // Any other request code is passed to the open dialog, if there is one.
-                if (this.purchaseManager != null) {
-                    this.purchaseManager.updateButtonStates(requestCode);
+                if (this.enableDialog != null) {
+                    this.enableDialog.updateButtonStates(requestCode);
                     break;
                 }
                 break;
@@ -424,8 +424,8 @@ public class Setting extends PreferenceActivity implements DismissCallback {
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (this.purchaseManager != null) {
-            this.purchaseManager.onWindowFocusChanged(hasFocus);
+        if (this.enableDialog != null) {
+            this.enableDialog.onWindowFocusChanged(hasFocus);
         }
         super.onWindowFocusChanged(hasFocus);
     }

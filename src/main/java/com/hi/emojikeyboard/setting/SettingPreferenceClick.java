@@ -16,7 +16,7 @@ final class SettingPreferenceClick implements Preference.OnPreferenceClickListen
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         if (preference == this.setting.kbPreference) {
-            this.setting.purchaseManager = new EnableGkDialog(this.setting, this.setting);
+            this.setting.enableDialog = new EnableGkDialog(this.setting, this.setting);
         } else {
             EmojiStyleDialog.createDialog(this.setting);
         }

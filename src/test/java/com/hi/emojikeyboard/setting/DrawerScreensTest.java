@@ -83,7 +83,7 @@ public class DrawerScreensTest {
     public void settingOffersTheEnableDialogAndTheStyleChooser() {
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         setting.kbPreference.getOnPreferenceClickListener().onPreferenceClick(setting.kbPreference);
-        assertNotNull(setting.purchaseManager);
+        assertNotNull(setting.enableDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Preference style = setting.findPreference("KEY_EMOJI_STYLE");
         style.getOnPreferenceClickListener().onPreferenceClick(style);

@@ -3,17 +3,17 @@ package com.hi.emojisetting;
 import com.hi.emojikeyboard.setting.DismissCallback;
 import com.hi.emojikeyboard.setting.EnableGkDialog;
 
-final class IapRecycleCallback implements DismissCallback {
+final class EnableDialogRecycleCallback implements DismissCallback {
   @Override
   public final void onDismissed() {
         // Only this callback's own dialog is recycled; a replaced dialog dismisses later.
-        if (activity.iapManager != null && activity.iapManager == dialog) {
-          activity.iapManager.recycle();
-          activity.iapManager = null;
+        if (activity.enableDialog != null && activity.enableDialog == dialog) {
+          activity.enableDialog.recycle();
+          activity.enableDialog = null;
         }
   }
 
-  IapRecycleCallback(MainActivity activity) {
+  EnableDialogRecycleCallback(MainActivity activity) {
     this.activity = activity;
   }
 
