@@ -23,7 +23,7 @@ public final class AppConfig {
     /** While true, the purchase flags are not read back from the inventory. */
     public static boolean isKeyboardReady;
     /** True while the try-it screen (CheckoutActivity) is in front. */
-    public static boolean isLicensed;
+    public static boolean isCheckoutShown;
     /** The page the try-it screen shows: 0 emoji, 2 sticker, -1 none. */
     public static int selectedStyleIndex = -1;
 
@@ -36,7 +36,7 @@ public final class AppConfig {
     public static String emojiFontPackage;
 
     /** The keyboard's current theme, published by the keyboard service. */
-    public static ThemeManager licenseChecker;
+    public static ThemeManager currentTheme;
 
     /** Preview mode lets every emoji through and records no recents; nothing in this app sets it. */
     public static boolean previewMode;

@@ -67,9 +67,9 @@ public class CheckoutActivity extends AppCompatActivity {
 
   @Override
   protected void onPause() {
-    // isLicensed is true only while this screen is resumed. It is set in onResume and cleared
+    // isCheckoutShown is true only while this screen is resumed. It is set in onResume and cleared
     // here.
-    AppConfig.isLicensed = false;
+    AppConfig.isCheckoutShown = false;
     super.onPause();
     Analytics.onPause(this);
     // The screen never outlives a pause. After finishing, the style index goes back to -1.
@@ -79,7 +79,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
   @Override
   protected void onResume() {
-    AppConfig.isLicensed = true;
+    AppConfig.isCheckoutShown = true;
     super.onResume();
     EditText editText = (EditText) findViewById(R.id.edittext);
     // The edit text is made focusable and given focus before the soft keyboard is requested for

@@ -154,7 +154,7 @@ public class SettingsTabsTest {
         Intent intent = new Intent(app, CheckoutActivity.class).putExtra("EXTRA_SHOW_EMOJI", 2);
         org.robolectric.android.controller.ActivityController<CheckoutActivity> c =
                 Robolectric.buildActivity(CheckoutActivity.class, intent).setup();
-        assertTrue(AppConfig.isLicensed);
+        assertTrue(AppConfig.isCheckoutShown);
         assertEquals(2, AppConfig.selectedStyleIndex);
         EditText field = (EditText) c.get().findViewById(R.id.edittext);
         field.setText("ab");
@@ -163,7 +163,7 @@ public class SettingsTabsTest {
         assertEquals("a", field.getText().toString());
         c.pause();
         assertTrue(c.get().isFinishing());
-        assertFalse(AppConfig.isLicensed);
+        assertFalse(AppConfig.isCheckoutShown);
         assertEquals(-1, AppConfig.selectedStyleIndex);
     }
 

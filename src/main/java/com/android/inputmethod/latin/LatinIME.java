@@ -36,7 +36,7 @@ public class LatinIME extends InputMethodService implements ThemeListener {
         theme.addListener(this);
         themeName = Setting.getThemeName(this);
         theme.loadThemeFromSettings();
-        AppConfig.licenseChecker = theme;
+        AppConfig.currentTheme = theme;
         ThemeLoader.setCurrentTheme(theme);
     }
 
@@ -98,8 +98,8 @@ public class LatinIME extends InputMethodService implements ThemeListener {
             emotionsView.recycle();
             emotionsView = null;
         }
-        if (AppConfig.licenseChecker == theme) {
-            AppConfig.licenseChecker = null;
+        if (AppConfig.currentTheme == theme) {
+            AppConfig.currentTheme = null;
             ThemeLoader.setCurrentTheme(null);
         }
         theme.recycle();

@@ -323,8 +323,8 @@ public class EmojiCatalog {
      * Does nothing without a context, a theme or a key_text_color list.
      */
     public static void startReload(Context context) {
-        if ((context != null) && (AppConfig.licenseChecker != null)) {
-            ThemeManager licenseChecker = AppConfig.licenseChecker;
+        if ((context != null) && (AppConfig.currentTheme != null)) {
+            ThemeManager licenseChecker = AppConfig.currentTheme;
             ColorStateList defStateList = licenseChecker
                     .getColorStateList3("key_text_color");
             if (defStateList != null) {

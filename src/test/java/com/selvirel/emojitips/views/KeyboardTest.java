@@ -79,9 +79,9 @@ public class KeyboardTest {
 
     @Test
     public void startShowsEmojiPageWithPublishedTheme() {
-        assertNotNull(AppConfig.licenseChecker);
-        assertSame(AppConfig.licenseChecker, ThemeLoader.getCurrentTheme());
-        assertTrue(AppConfig.licenseChecker.isLoaded());
+        assertNotNull(AppConfig.currentTheme);
+        assertSame(AppConfig.currentTheme, ThemeLoader.getCurrentTheme());
+        assertTrue(AppConfig.currentTheme.isLoaded());
         assertEquals(9, panel.catalog.getSections().size());
         assertEquals(9, panel.tabController.mTabs.size());
         assertTrue(panel.recyclerView.getChildCount() > 0);
@@ -141,7 +141,7 @@ public class KeyboardTest {
 
     @Test
     public void pageRecycledBeforeItsGridIsBuilt() {
-        new EmojiPanel(ime, panel.callback, AppConfig.licenseChecker).recycle();
+        new EmojiPanel(ime, panel.callback, AppConfig.currentTheme).recycle();
         idle(100);
     }
 
