@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
-import com.hi.emojikeyboard.BoolIds;
+import com.hi.emojikeyboard.XmlIds;
 import com.selvirel.commonlib.ResourceUtils;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public final class VersionChecker {
         instance = new VersionChecker();
 
         Resources res = context.getResources();
-        XmlResourceParser xml = res.getXml(BoolIds.version_control);
+        XmlResourceParser xml = res.getXml(XmlIds.version_control);
         if (xml == null) {
             return null;
         }

@@ -3,7 +3,7 @@ package com.hi.emojikeyboard;
 /**
  * Copies of the R xml ids the app reaches through this class, set once when the class loads.
  */
-public final class BoolIds {
+public final class XmlIds {
 
     public static final int version_control;
 
