@@ -164,8 +164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         break;
       case R.id.primary_dictionary: {
         intent = new Intent(this, DictionarySettingsActivity.class);
-        final Context contextForResources_ = this;
-        intent.setClassName(contextForResources_.getPackageName(), DictionarySettingsActivity.class.getName());
+        intent.setClassName(getPackageName(), DictionarySettingsActivity.class.getName());
       }
       break;
       case R.id.updateinfo:
@@ -179,10 +178,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         break;
     }
     mDrawerLayout.closeDrawers();
-    final Intent parsedIntent = intent;
-    final int rc = requestCode;
     // The launch is posted 150 ms after the drawers start closing.
-    mDrawerLayout.postDelayed(new IntentLauncher(this, parsedIntent, rc), 150);
+    mDrawerLayout.postDelayed(new IntentLauncher(this, intent, requestCode), 150);
     return false;
   }
 
@@ -222,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceStateTemp) {
-    super.onCreate(savedInstanceStateTemp);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The pool is configured before any holder can be obtained. Each delivered holder is bound to
     // its fragment by HolderCallback.
@@ -269,15 +266,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
           break;
         }
         // pick the tab that matches the plugin type
-        int index_ = 0;
+        int tabIndex = 0;
         if (pluginEmojiType.startsWith(ThemeManager.getPluginPackagePrefix())) {
-          index_ = 0;
+          tabIndex = 0;
         } else if (pluginEmojiType.startsWith(PluginEmojiCatalog.getPluginPackage())) {
-           index_ = 1;
+           tabIndex = 1;
         } else if (pluginEmojiType.startsWith("com.hi.emojikeyboard.plugin.sticker.")) {
-          index_ = 2;
+          tabIndex = 2;
         }
-        viewPager.setCurrentItem(index_, false);
+        viewPager.setCurrentItem(tabIndex, false);
       } while (false);
     }
 

@@ -25,27 +25,25 @@ public class BackKeyEditText extends AppCompatEditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 
         // The back key closes the checkout screen and is consumed here
-        boolean bean;
+        boolean handled;
 
-        int i = event.getKeyCode();
-
-        switch (i) {
+        switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK: {
                 // Both the down and the up event reach here. The isFinishing check keeps finish
                 // from being requested twice.
                 if (CheckoutActivity.current != null && !CheckoutActivity.current.isFinishing()) {
                     CheckoutActivity.current.finish();
                 }
-                bean = true;
+                handled = true;
                 break;
             }
 
             default: {
-                bean = super.onKeyPreIme(keyCode, event);
+                handled = super.onKeyPreIme(keyCode, event);
                 break;
             }
         }
-        return bean;
+        return handled;
 
     }
 }
