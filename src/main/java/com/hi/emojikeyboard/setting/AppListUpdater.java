@@ -3,7 +3,6 @@ package com.hi.emojikeyboard.setting;
 import android.content.Context;
 
 import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.StoreConfig;
 import com.selvirel.commonlib.ResourceUtils;
 import com.selvirel.emojitips.views.PluginEmojiCatalog;
 
@@ -31,7 +30,6 @@ final class AppListUpdater implements Runnable {
         if (this.scanThread.owner.mContext == null) {
             return;
         }
-        StoreConfig storeConfig = AppConfig.storeConfig;
         List<EmojiStyleItem> availableItems = new LinkedList();
         // Each built-in entry starts as not installed, and its package is the plugin prefix plus
         // the style name, so it can equal a scanned item.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.StoreConfig;
 import com.hi.emojikeyboard.setting.Setting;
 import com.hi.emojisetting.CheckoutActivity;
 import com.hi.emojisetting.R;
@@ -43,7 +42,6 @@ public class EmojiStyleFragment extends PluginFragment {
 
     @Override
     protected final String[] getPresetNames() {
-        StoreConfig storeConfig = AppConfig.storeConfig;
         return AppConfig.emojiStyles;
     }
 

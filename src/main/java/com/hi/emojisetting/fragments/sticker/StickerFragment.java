@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.StoreConfig;
 import com.hi.emojisetting.CheckoutActivity;
 import com.hi.emojisetting.R;
 import com.hi.emojisetting.fragments.plugin.PluginFragment;
@@ -53,7 +51,6 @@ public class StickerFragment extends PluginFragment {
 
     @Override
     protected final String getPackagePrefix() {
-        StoreConfig storeConfig = AppConfig.storeConfig;
         return "com.hi.emojikeyboard.plugin.sticker.";
     }
 

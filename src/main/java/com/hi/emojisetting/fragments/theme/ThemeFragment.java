@@ -49,7 +49,6 @@ public class ThemeFragment extends PluginFragment {
             return "";
         } else {
             String pkg = context.getPackageName();
-            StoreConfig storeConfig = AppConfig.storeConfig;
             if (!TextUtils.isEmpty("")) {
                 pkg += ":";
             }
@@ -65,7 +64,6 @@ public class ThemeFragment extends PluginFragment {
 
     @Override
     protected final String[] getPresetNames() {
-        StoreConfig storeConfig = AppConfig.storeConfig;
         List<String> data = new ArrayList<>();
         data.add("os9");
         data.add("pink");
