@@ -48,7 +48,7 @@ final class AppListUpdater implements Runnable {
             // indexOf relies on EmojiStyleItem.equals, which compares only package names.
             int index = availableItems.indexOf(scannedItem);
             if (index >= 0) {
-                EmojiStyleItem keepItem = (EmojiStyleItem) availableItems.get(index);
+                EmojiStyleItem keepItem = availableItems.get(index);
                 keepItem.context = scannedItem.context;
                 keepItem.displayName = scannedItem.displayName;
                 keepItem.previewIconRes = scannedItem.previewIconRes;

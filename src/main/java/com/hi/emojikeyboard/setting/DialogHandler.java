@@ -17,17 +17,12 @@ final class DialogHandler extends Handler {
     public final void handleMessage(Message msg) {
         // While the input method is not enabled, it reschedules itself every 100 ms. Once enabled,
         // it stops polling.
-        boolean z = true;
         switch (msg.what) {
             case 0:
                 if (EnableGkDialog.isImeEnabled(this.dialog.activity)) {
                     // Always disables step 1 here, since isImeEnabled just returned true.
                     this.dialog.step1Button.setEnabled(!EnableGkDialog.isImeEnabled(this.dialog.activity));
-                    EnableGkDialog enableGkDialog = this.dialog;
-                    if (EnableGkDialog.isDefaultImeSet(this.dialog.activity)) {
-                        z = false;
-                    }
-                    enableGkDialog.step2Button.setEnabled(z);
+                    this.dialog.step2Button.setEnabled(!EnableGkDialog.isDefaultImeSet(this.dialog.activity));
                     // If this app is already the default, setup is complete and the dialog closes.
                     if (!this.dialog.step2Button.isEnabled()) {
                         this.dialog.dialog.dismiss();

@@ -101,7 +101,7 @@ public final class EmojiStyleAdapter extends BaseAdapter {
      * The id is just the position.
      */
     public final long getItemId(int idx) {
-        return (long) idx;
+        return idx;
     }
 
     public final View getView(int idx, View oldView, ViewGroup parentGroup) {

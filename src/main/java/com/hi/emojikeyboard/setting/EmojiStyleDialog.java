@@ -14,10 +14,10 @@ public final class EmojiStyleDialog {
     }
 
     /**
-     * When showSkin is false the dialog is built but not shown, and the caller has to show it.
+     * When show is false the dialog is built but not shown, and the caller has to show it.
      * Listeners are attached after create().
      */
-    public static AlertDialog buildDialog(Context context, boolean showSkin) {
+    public static AlertDialog buildDialog(Context context, boolean show) {
         ListView styleListView = new ListView(context);
         EmojiStyleAdapter adapter = new EmojiStyleAdapter(context);
         styleListView.setAdapter(adapter);
@@ -25,7 +25,7 @@ public final class EmojiStyleDialog {
         adb.setView(styleListView);
         adb.setNegativeButton(android.R.string.cancel, null);
         AlertDialog dlg = adb.create();
-        if (showSkin) {
+        if (show) {
             dlg.show();
         }
         // Dismissal recycles the adapter, which also interrupts its loader thread.

@@ -46,7 +46,7 @@ public final class EnableGkDialog {
         this.step2Button = (Button) view.findViewById(ViewIds.button_step2);
         this.step2Button.setText(ImeStrings.getStringWithImeName(this.activity, StringIds.enablegkstep2));
         this.step2Button.setOnClickListener(new StepTwoClick(this));
-        this.dialog = ((new AlertDialog.Builder(themedContext)).setTitle(ImeStrings.getStringWithImeName(this.activity, StringIds.setting_enable_ime))).setNegativeButton(StringIds.close, new NoOpClick(this)).create();
+        this.dialog = new AlertDialog.Builder(themedContext).setTitle(ImeStrings.getStringWithImeName(this.activity, StringIds.setting_enable_ime)).setNegativeButton(StringIds.close, new NoOpClick(this)).create();
         this.dialog.setView(view);
         // Only the close button or code can dismiss it, not a touch outside.
         this.dialog.setCanceledOnTouchOutside(false);
@@ -65,7 +65,7 @@ public final class EnableGkDialog {
             for (int i = 0; i < imis.size(); i++) {
                 // An IndexOutOfBoundsException on one entry is skipped instead of ending the loop.
                 try {
-                    if (TextUtils.equals(((InputMethodInfo) imis.get(i)).getPackageName(), packageName)) {
+                    if (TextUtils.equals(imis.get(i).getPackageName(), packageName)) {
                         return true;
                     }
                 } catch (IndexOutOfBoundsException e) {

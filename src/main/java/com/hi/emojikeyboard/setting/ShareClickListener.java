@@ -16,7 +16,7 @@ final class ShareClickListener implements View.OnClickListener {
      * The share text is formatted with this package name, and the subject is the IME name.
      */
     public final void onClick(View view) {
-        String shareText = this.about.getString(StringIds.share_content, new Object[]{this.about.getPackageName()});
+        String shareText = this.about.getString(StringIds.share_content, this.about.getPackageName());
         ShareCompat.IntentBuilder.from(this.about).setSubject(this.about.getString(StringIds.ime_name)).setType("text/plain").setText(shareText).startChooser();
     }
 }

@@ -100,7 +100,7 @@ public final class UpdateChecker {
                 mgr.cancel(notificationId);
                 // The time is truncated to int and can be negative, so the id can be zero or
                 // negative.
-                int requestCode = (int) (Math.random() * ((double) Long.valueOf(System.currentTimeMillis()).intValue()));
+                int requestCode = (int) (Math.random() * Long.valueOf(System.currentTimeMillis()).intValue());
                 Intent notifyYesIntent = new Intent(context, NotifyActionActivity.class).putExtra("EXTRA_TYPE", 1).putExtra("EXTRA_ID", requestCode).putExtra("EXTRA_ACTION", 2).putExtra("EXTRA_INFO", packageName);
                 Intent notifyNoIntent = new Intent(context, NotifyActionActivity.class).putExtra("EXTRA_TYPE", 1).putExtra("EXTRA_ID", requestCode).putExtra("EXTRA_ACTION", 1);
                 // Distinct request codes (+1, +2, +3) keep PendingIntents separate even where the
@@ -108,7 +108,7 @@ public final class UpdateChecker {
                 PendingIntent yesIntent = PendingIntent.getActivity(context, requestCode + 1, notifyYesIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 PendingIntent openStoreIntent = PendingIntent.getActivity(context, requestCode + 2, notifyYesIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 PendingIntent noIntent = PendingIntent.getActivity(context, requestCode + 3, notifyNoIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                NotificationCompat.Builder updateNotify = (((((((((new NotificationCompat.Builder(context).setSmallIcon(DrawableIds.icon)).setContentTitle(context.getString(StringIds.ime_name))).setContentText(context.getString(StringIds.update_notify))).setTicker(context.getString(StringIds.update_notify))).setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.update_notify)))).addAction(DrawableIds.kk_u_274c, context.getString(StringIds.update_notify_no), noIntent)).addAction(DrawableIds.kk_u_2714, context.getString(StringIds.update_notify_yes), yesIntent)).setPriority(NotificationCompat.PRIORITY_HIGH)).setContentIntent(openStoreIntent)).setWhen(System.currentTimeMillis());
+                NotificationCompat.Builder updateNotify = new NotificationCompat.Builder(context).setSmallIcon(DrawableIds.icon).setContentTitle(context.getString(StringIds.ime_name)).setContentText(context.getString(StringIds.update_notify)).setTicker(context.getString(StringIds.update_notify)).setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.update_notify))).addAction(DrawableIds.kk_u_274c, context.getString(StringIds.update_notify_no), noIntent).addAction(DrawableIds.kk_u_2714, context.getString(StringIds.update_notify_yes), yesIntent).setPriority(NotificationCompat.PRIORITY_HIGH).setContentIntent(openStoreIntent).setWhen(System.currentTimeMillis());
                 // From API 21, the full icon is the large icon and a separate small icon is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Requires DrawableIds.icon to be a bitmap drawable, or the cast throws.
