@@ -193,7 +193,7 @@ public class FontFragment extends PluginFragment {
 				Iterator iter = fontCache.entrySet().iterator();
 				while (iter.hasNext()) {
 					Map.Entry entry = (Map.Entry) iter.next();
-					if (!accountedPackages.contains((String)entry.getKey())) {
+					if (!accountedPackages.contains(entry.getKey())) {
 						iter.remove();
 					}
 				}
@@ -203,11 +203,11 @@ public class FontFragment extends PluginFragment {
 	}
 
 	@Override
-	protected final int indexForPackage(String fontStrTitle) {
+	protected final int indexForPackage(String packageName) {
 		return 0;
 	}
 	@Override
-	protected final int indexForAction(String fontStrTitle) {
+	protected final int indexForAction(String action) {
 		return 0;
 	}
 	@Override

@@ -409,18 +409,18 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
 
 
     public final void onPackageChanged(Context context, Intent intent) {
-        Object packageName;
+        String packageName;
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             packageName = intent.getDataString().substring("package:".length());
-            int index = indexForAction((String) packageName);
+            int index = indexForAction(packageName);
             if (index == -1) {
                 return;
             }
             if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-                refreshPlugin(context, index, (String) packageName, adapter.items);
+                refreshPlugin(context, index, packageName, adapter.items);
             } else {
                 for (int i = adapter.items.size() - 1; i >= 0; i--) {
-                    if (TextUtils.equals((String) packageName, ((PluginItem) adapter.items.get(i)).packageName)) {
+                    if (TextUtils.equals(packageName, ((PluginItem) adapter.items.get(i)).packageName)) {
                         adapter.items.remove(i);
                     }
                 }
@@ -550,7 +550,7 @@ public abstract class PluginFragment extends Fragment implements PackageUpdateLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         pauseUpdates();
-        View root = (View) inflater.inflate(R.layout.custom_pager_item, container, false);
+        View root = inflater.inflate(R.layout.custom_pager_item, container, false);
         recyclerView = (RecyclerView) root.findViewById(R.id.rv_topics);
         FragmentActivity activity = getActivity();
         adapter = new PluginAdapter(activity, this);

@@ -22,7 +22,7 @@ public final class PluginHandler extends Handler {
             Context context = pluginFragment.getContext();
             if (context != null) {
                 switch (msg.what) {
-                    case 1: {
+                    case MSG_SHOW_ICON: {
                         if (msg.obj instanceof ImageView) {
                             ImageView imageView = (ImageView) msg.obj;
                             Object drawableTag = imageView.getTag();
@@ -36,7 +36,7 @@ public final class PluginHandler extends Handler {
                     case PAUSE_AFTER_UPDATE:
                         fragment.ready = true;
                         return;
-                    case 3:
+                    case MSG_SHOW_LOADING:
                         if(pluginFragment.snackbar != null) {
                             if(!pluginFragment.snackbar.isShown()) {
                                 pluginFragment.snackbar.show();
