@@ -34,7 +34,7 @@ public class StickerFragment extends PluginFragment {
     }
 
     /**
-     * The base marking runs first, so item.installed is already set here. Every installed sticker
+     * The base marking runs first, so item.loaded is already set here. Every installed sticker
      * then also shows its badge. The returned count is the base count, unchanged by this loop.
      */
     @Override

@@ -144,13 +144,13 @@ public class ThemeFragment extends PluginFragment {
     }
 
     @Override
-    protected final int indexForPackage(String settingName) {
-        return ThemeManager.themePackageType(settingName);
+    protected final int indexForPackage(String packageName) {
+        return ThemeManager.themePackageType(packageName);
     }
 
     @Override
-    protected final int indexForAction(String settingName) {
-        return ThemeManager.themePackageType(settingName);
+    protected final int indexForAction(String action) {
+        return ThemeManager.themePackageType(action);
     }
 
     @Override
