@@ -76,7 +76,6 @@ public final class VersionChecker {
         }
 
         try {
-            result = null;
             Context ctx = own.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             PackageInfo pi = own.getPackageManager().getPackageInfo(packageName, 0);
             ApplicationInfo ai = pi.applicationInfo;

@@ -78,7 +78,6 @@ public final class EmojiStyleAdapter extends BaseAdapter {
         // Fall back to the default style when the selected plugin is no longer installed.
         if (!hasOriginChecked && AppMarketUtil.getPackageContext(this.mContext, es) == null) {
             EmojiCatalog.recycleStyle(es);
-            Setting.getDefaultStyleKey(this.mContext);
             ResourceUtils.setStringPreference(this.mContext, "KEY_EMOJI_STYLE_NEW2", Setting.getDefaultStyleKey(this.mContext));
         }
         // Started last, after the built-in items are in the list.

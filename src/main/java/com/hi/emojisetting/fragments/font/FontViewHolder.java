@@ -59,7 +59,7 @@ public final class FontViewHolder extends PluginViewHolder {
 			// can tell whether the view was rebound before it finished.
 			com.hi.emojisetting.IconHolder viewHolder = pluginFragment.takePendingItem();
 			if (viewHolder != null){
-				FontPreview dpr = new FontPreview();
+				FontPreview dpr;
 				// An existing FontPreview on the request is reused rather than replaced.
 				if (viewHolder.tag instanceof FontPreview) {
 					dpr = (FontPreview) viewHolder.tag;
