@@ -462,7 +462,7 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
 
     @Override
     protected int resourceId(Context context, String text, String code) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (paint.hasGlyph(text)) {
                 if (flagCodes == null) {
                     flagCodes = new HashSet<String>();
@@ -566,7 +566,7 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
     public boolean loadLocked(Context appContext, int color) {
         boolean loaded;
         synchronized (lock) {
-        	if (Build.VERSION.SDK_INT >= 23) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hasFlagGlyph = paint.hasGlyph("\uD83C\uDDFF\uD83C\uDDFF");
             }
 

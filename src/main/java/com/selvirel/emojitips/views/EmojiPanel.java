@@ -189,19 +189,19 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     }
 
     /**
-     * Parses comma-separated hex code points (44 is ','). For example, "41,42" gives "AB". An
+     * Parses comma-separated hex code points. For example, "41,42" gives "AB". An
      * empty string or an empty piece, such as from a trailing comma, throws NumberFormatException.
      */
     public static String hexToEmojiString(String str) {
         String str2;
-        int comma = str.indexOf(44);
+        int comma = str.indexOf(',');
         StringBuilder sb = new StringBuilder();
         if (-1 == comma) {
             str2 = sb.appendCodePoint(Integer.parseInt(str, 16)).toString();
         } else {
             int start = 0;
             do {
-                int comma2 = str.indexOf(44, start);
+                int comma2 = str.indexOf(',', start);
                 comma = comma2;
                 if (comma2 == -1) {
                     comma2 = str.length();
@@ -311,9 +311,9 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             holder.startY = fontMetrics.bottom - fontMetrics.top;
             // Labels start GONE with WRAP_CONTENT size. updateHeaderPositions decides which are
             // shown.
-            holder.label.setVisibility(8);
+            holder.label.setVisibility(View.GONE);
             holder.label.setId(ViewIds.emoji_header);
-            headerContainer.addView(holder.label, -2, -2);
+            headerContainer.addView(holder.label, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ViewHelper.runOnLayout(recyclerView,false,new UpdateRunnable(this));
     }
@@ -424,9 +424,9 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
      */
     final void animateSkinTones(final boolean open, boolean animate) {
         if (open) {
-            skinCurrent.setVisibility(4);
+            skinCurrent.setVisibility(View.INVISIBLE);
         } else {
-            skinCurrent.setVisibility(0);
+            skinCurrent.setVisibility(View.VISIBLE);
         }
         skinVisible = open;
         float f = 1.0f;
@@ -624,10 +624,10 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
                 }
             }
             if (i < start || i > end) {
-                holder.label.setVisibility(8);
+                holder.label.setVisibility(View.GONE);
             } else {
                 visible++;
-                holder.label.setVisibility(0);
+                holder.label.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.label.getLayoutParams();
                 int startPos = headerLeft;
                 // Child indices are counted from firstIndex. The section's first child is used
@@ -661,9 +661,9 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
         // The skin picker shows only when exactly one section is visible and that section's
         // position is above 0. A change collapses the picker instantly first.
         if (visible != 1 || start == Integer.MAX_VALUE || ((EmojiCategory) catalog.getSections().get(start)).position <= 0) {
-            pageVisibility = 4;
+            pageVisibility = View.INVISIBLE;
         } else {
-            pageVisibility = 0;
+            pageVisibility = View.VISIBLE;
         }
         if (pageVisibility != skinContainer.getVisibility()) {
             animateSkinTones(false, false);

@@ -82,9 +82,8 @@ final class EmojiPanelHandler extends Handler {
                     InputMethodService hs = panel.service;
                     ys = panel.rowCount;
                     panel.layoutManager = new GridLayoutManager(hs, ys, GridLayoutManager.HORIZONTAL, false);
-                    // 0 is horizontal, so rowCount is the number of rows and sections run left to
-                    // right.
-                    panel.layoutManager.setOrientation(0);
+                    // Horizontal, so rowCount is the number of rows and sections run left to right.
+                    panel.layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
                     panel.recyclerView.setLayoutManager(panel.layoutManager);
                     panel.buildHeaders();
                     RecyclerView recyclerView = panel.recyclerView;

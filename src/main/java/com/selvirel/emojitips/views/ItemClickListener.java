@@ -14,9 +14,9 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only visible cells (0 is VISIBLE) with non-empty text and code report a selection, so
-        // hidden empty slots and a recycled adapter send nothing.
-        if (this.holder.adapter.panel != null && view.getVisibility() == 0 && !TextUtils.isEmpty(this.holder.text) && !TextUtils.isEmpty(this.holder.code)) {
+        // Only visible cells with non-empty text and code report a selection, so hidden empty
+        // slots and a recycled adapter send nothing.
+        if (this.holder.adapter.panel != null && view.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(this.holder.text) && !TextUtils.isEmpty(this.holder.code)) {
             this.holder.adapter.panel.selectEmoji(this.holder.position, this.holder.text, this.holder.code);
         }
     }

@@ -14,9 +14,8 @@ final class ItemTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. Returning false lets the click listener and the pressed state
-        // still receive the gesture.
-        if (this.holder.adapter.panel != null && motionEvent.getAction() == 0) {
+        // Returning false lets the click listener and the pressed state still receive the gesture.
+        if (this.holder.adapter.panel != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.holder.adapter.panel.onItemTouchDown();
         }
         return false;

@@ -15,17 +15,17 @@ final class PressTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Action 0 is ACTION_DOWN. The first repeat fires after 100 ms and then keeps itself
-            // going. Returning false leaves the event to the view's other handling.
-            case 0:
+            // The first repeat fires after 100 ms and then keeps itself going. Returning false
+            // leaves the event to the view's other handling.
+            case MotionEvent.ACTION_DOWN:
                 this.tabStrip.pressing = true;
                 if (this.tabStrip.callback != null) {
                     this.tabStrip.callback.onPressStart();
                 }
                 this.tabStrip.handler.postDelayed(this.pressRunnable, 100);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.tabStrip.pressing = false;
                 this.tabStrip.handler.removeCallbacks(this.pressRunnable);
                 if (this.tabStrip.callback != null) {

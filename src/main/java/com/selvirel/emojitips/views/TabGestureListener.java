@@ -58,7 +58,7 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
                 break;
             } else {
                 iv = ((ImageView) owner.mTabs.get(i));
-                if (owner.onTouchAction(0,iv,touchX)) {
+                if (owner.onTouchAction(MotionEvent.ACTION_DOWN,iv,touchX)) {
                     owner.selectTab(-1, true);
                     handled=true;
                     break;
@@ -84,7 +84,7 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
         boolean handled=false;
         for (int i = 0; i < owner.mTabs.size(); i++) {
             iv = ((ImageView) owner.mTabs.get(i));
-            if (owner.onTouchAction(3,iv,touchX)) {
+            if (owner.onTouchAction(MotionEvent.ACTION_CANCEL,iv,touchX)) {
                 owner.performFeedback();
                 owner.callback.setSelectedIndex(i);
                 handled=true;

@@ -16,18 +16,18 @@ final class TabTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Only the end of a gesture commits the
-        // indicator to a tab, and only while the indicator is active.
+        // Only the end of a gesture commits the indicator to a tab, and only while the indicator is
+        // active.
         switch (motionEvent.getAction()) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 int sel = this.tabStrip.callback.getSelectedIndex(this.tabStrip.indicator.active);
                 if (this.tabStrip.indicator.active) {
                     ImageView icon = (ImageView) this.tabStrip.mTabs.get(sel);
                     EmojiTabController emojiTabController = this.tabStrip;
                     float x = motionEvent.getX();
                     motionEvent.getY();
-                    emojiTabController.onTouchAction(1, icon, x);
+                    emojiTabController.onTouchAction(MotionEvent.ACTION_UP, icon, x);
                     this.tabStrip.selectTab(sel, false);
                     break;
                 }
