@@ -343,8 +343,7 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
         if (bitmap != null && !bitmap.isRecycled()) {
             drawable = new BitmapDrawable(context.getResources(), bitmap);
         } else {
-			String fileName = null;
-			fileName = bufferFile(context, emoji);
+			String fileName = bufferFile(context, emoji);
 			if (!new File(fileName).exists()) {
 				pendingText = emoji.text;
 			}

@@ -277,7 +277,7 @@ public class EmojiCatalog {
         StringBuilder builder = new StringBuilder();
         int nextInd = code.indexOf(',');
         if (-1 == nextInd) {
-            int codePoint = java.lang.Integer.parseInt(code, 16);
+            int codePoint = Integer.parseInt(code, 16);
             result = builder.appendCodePoint(codePoint).toString();
         } else {
             int lastInd = 0;
@@ -289,7 +289,7 @@ public class EmojiCatalog {
                 }
                 String cur = code.substring(lastInd, endInd);
                 lastInd = endInd + 1;
-                int codePoint = java.lang.Integer.parseInt(cur, 16);
+                int codePoint = Integer.parseInt(cur, 16);
                 builder.appendCodePoint(codePoint);
             }
             result = builder.toString();
@@ -524,9 +524,9 @@ public class EmojiCatalog {
      */
     public final void align(int count){
         EmojiItem fakeItem = new EmojiItem("", null);
-        for (int[] j = { 1 }; j[0] < sections.size(); j[0]++) {
+        for (int j = 1; j < sections.size(); j++) {
             EmojiCategory cat = (EmojiCategory) sections
-                    .get(j[0]);
+                    .get(j);
             ArrayList emojis = cat.emojis;
             while (emojis.remove(fakeItem)) ;
             int c = emojis.size() % count;
@@ -544,9 +544,7 @@ public class EmojiCatalog {
      * underscores, for example "u_1F44D_1F3FB". 0 means not found.
      */
     protected int resourceId(Context context, String text, String code) {
-        int resId = 0;
-        resId = ResourceUtils.getResourceIdByType(context, getResourcePrefix() + code.replace(',', '_'), "drawable" );
-        return resId;
+        return ResourceUtils.getResourceIdByType(context, getResourcePrefix() + code.replace(',', '_'), "drawable" );
     }
 
     protected void finishLoading() {

@@ -6,8 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.hi.emojikeyboard.AppConfig;
-import com.hi.emojikeyboard.StoreConfig;
 import com.selvirel.commonlib.ResourceUtils;
 
 final class EmojiImageGetter implements Html.ImageGetter {
@@ -34,15 +32,11 @@ final class EmojiImageGetter implements Html.ImageGetter {
         // For example, intrinsic 48 gives bounds 48.
         int intrinsicWidth = this.width;
         if (intrinsicWidth == 0) {
-            float intrinsicWidth2 = (float) drawable.getIntrinsicWidth();
-            StoreConfig storeConfig = AppConfig.storeConfig;
-            intrinsicWidth = (int) (intrinsicWidth2 * 1.0f);
+            intrinsicWidth = (int) (drawable.getIntrinsicWidth() * 1.0f);
         }
         int intrinsicHeight = this.height;
         if (intrinsicHeight == 0) {
-            float intrinsicHeight2 = (float) drawable.getIntrinsicHeight();
-            StoreConfig storeConfig2 = AppConfig.storeConfig;
-            intrinsicHeight = (int) (intrinsicHeight2 * 1.0f);
+            intrinsicHeight = (int) (drawable.getIntrinsicHeight() * 1.0f);
         }
 
         drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);

@@ -1,8 +1,6 @@
 package com.selvirel.emojitips.views;
 
-import android.content.Context;
 import android.content.res.ColorStateList;
-import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewCompat;
@@ -55,8 +53,7 @@ final class EmojiPanelHandler extends Handler {
                         return;
                     }
                     removeMessages(0);
-                    int rowCount = panel.rowCount;
-                    panel.catalog.align(rowCount);
+                    panel.catalog.align(panel.rowCount);
                     int emojiItemHeight = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_header_height);
                     int emoji_tab_height = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_tab_height);
                     int us = panel.callback.getCurrentPosition();
@@ -74,20 +71,15 @@ final class EmojiPanelHandler extends Handler {
                     panel.recyclerView = (RecyclerView) emojiView.findViewById(ViewIds.emoji_list_recycler_view);
                     panel.recyclerView.getLayoutParams().height = recyclerHeight;
                     panel.recyclerView.addOnScrollListener(new PageScrollListener(panel));
-                    Context context = panel.recyclerView.getContext();
-                    panel.smoothScroller = new EmojiSmoothScroller(panel, context);
-                    InputMethodService is = panel.service;
-                    panel.adapter = new EmojiAdapter(is, panel);
+                    panel.smoothScroller = new EmojiSmoothScroller(panel, panel.recyclerView.getContext());
+                    panel.adapter = new EmojiAdapter(panel.service, panel);
                     panel.recyclerView.setAdapter(panel.adapter);
-                    InputMethodService hs = panel.service;
-                    ys = panel.rowCount;
-                    panel.layoutManager = new GridLayoutManager(hs, ys, GridLayoutManager.HORIZONTAL, false);
+                    panel.layoutManager = new GridLayoutManager(panel.service, panel.rowCount, GridLayoutManager.HORIZONTAL, false);
                     // Horizontal, so rowCount is the number of rows and sections run left to right.
                     panel.layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
                     panel.recyclerView.setLayoutManager(panel.layoutManager);
                     panel.buildHeaders();
-                    RecyclerView recyclerView = panel.recyclerView;
-                    panel.tabController = new EmojiTabController(emojiView, recyclerView, panel);
+                    panel.tabController = new EmojiTabController(emojiView, panel.recyclerView, panel);
                     ViewHelper.runOnLayout(panel.recyclerView, false, new DelayedRefreshRunnable(panel));
                     ViewHelper.runOnLayout(panel.recyclerView, false, new PaddingUpdateRunnable(panel));
                     // headerContainer must be assigned before layoutHeaders, which adds labels to
@@ -130,8 +122,7 @@ final class EmojiPanelHandler extends Handler {
                     panel.setListener(panel.themeManager, false);
                     // Restores the last tab of this catalog, defaulting to 1. selectedIndex is -1
                     // here, so no old state is saved.
-                    int ys1 = ResourceUtils.getIntPreference(panel.service, panel.catalog.curTypeKey(), 1);
-                    panel.selectIndex(ys1, true, true);
+                    panel.selectIndex(ResourceUtils.getIntPreference(panel.service, panel.catalog.curTypeKey(), 1), true, true);
                     panel.scheduleIndicatorReset();
                     ViewHelper.runOnLayout(panel.container, true, new SelectionRefresher(panel));
                     panel.adapter.notifyDataSetChanged();

@@ -122,7 +122,7 @@ public final class EmojiTabController {
             if (startX > remapX && startX <= remapX + view.getWidth()) {
                 // The active flag stops a repeated DOWN from restarting the animation.
                 if (!indicator.active) {
-                    indicator.setPos((float) posX, (float) posY);
+                    indicator.setPos(posX, posY);
                     indicator.expandAnimator.start();
                     indicator.active = true;
                 }
@@ -131,7 +131,7 @@ public final class EmojiTabController {
         } else if (action == MotionEvent.ACTION_UP) {
             // UP collapses the indicator at the view's centre, wherever the finger was lifted.
             if (indicator.active) {
-                indicator.setPos((float) posX, (float) posY);
+                indicator.setPos(posX, posY);
                 indicator.active = false;
                 indicator.expandAnimator.reverse();
             }
@@ -151,9 +151,7 @@ public final class EmojiTabController {
     public final void applyTheme(ThemeManager tm) {
 
         ColorStateList iconTint = tm.getColorStateList3("emoji_btn");
-        ImageView imgView = deleteButton;
-        Context ctx = mContext;
-        imgView.setImageDrawable(tintStateList(ContextCompat.getDrawable(mContext, DrawableIds.sym_keyboard_delete_holo_dark), iconTint));
+        deleteButton.setImageDrawable(tintStateList(ContextCompat.getDrawable(mContext, DrawableIds.sym_keyboard_delete_holo_dark), iconTint));
         gameView.setColor(tm.getInt("emoji_circle_bg"));
 
     }
@@ -194,7 +192,7 @@ public final class EmojiTabController {
                 gameView.getGlobalVisibleRect(gameViewRect);
                 int viewPosX = viewRect.left - gameViewRect.left + selection.getWidth() / 2;
                 int viewPosY = viewRect.top - gameViewRect.top + selection.getHeight() / 2;
-                indicator.setPos((float) viewPosX, (float) viewPosY);
+                indicator.setPos(viewPosX, viewPosY);
             }
 
         }

@@ -28,7 +28,7 @@ final class IndicatorPositionRunnable implements Runnable {
         if (this.tabStrip.gameView != null) {
             this.tabStrip.gameView.getGlobalVisibleRect(this.tabStrip.gameViewRect);
         }
-        // Centres are measured from parentRect's left edge. With no game view, parentRect keeps
+        // Centres are measured from gameViewRect's left edge. With no game view, gameViewRect keeps
         // whatever it last held.
         int startCenter = (this.tabStrip.viewRect.left - this.tabStrip.gameViewRect.left) + (tab.getWidth() / 2);
         if (this.tabStrip.mTabs != null) {
@@ -39,16 +39,16 @@ final class IndicatorPositionRunnable implements Runnable {
         int endCenter = (this.tabStrip.viewRect.left - this.tabStrip.gameViewRect.left) + (tab.getWidth() / 2);
         int w = tab.getDrawable().getIntrinsicWidth();
         int h = tab.getDrawable().getIntrinsicHeight();
-        int maxRadius = (int) Math.sqrt((double) ((w * w) + (h * h)));
+        int maxRadius = (int) Math.sqrt((w * w) + (h * h));
         if (minSize >= maxRadius) {
             minSize = maxRadius;
         }
         if (this.tabStrip.indicator != null) {
             ExpandingIndicatorShape eis = this.tabStrip.indicator;
             eis.barThickness = minSize;
-            eis.capBounds.set((float) 0, (float) 0, (float) eis.barThickness, (float) eis.barThickness);
-            eis.startCenterX = (float) startCenter;
-            eis.endCenterX = (float) endCenter;
+            eis.capBounds.set(0, 0, eis.barThickness, eis.barThickness);
+            eis.startCenterX = startCenter;
+            eis.endCenterX = endCenter;
             eis.layoutReady = true;
         }
     }

@@ -2,9 +2,7 @@ package com.selvirel.emojitips.views;
 
 import android.content.Context;
 
-import com.hi.emojikeyboard.AppConfig;
 import com.hi.emojikeyboard.ArrayIds;
-import com.hi.emojikeyboard.StoreConfig;
 import com.selvirel.commonlib.AppMarketUtil;
 
 public final class PluginEmojiCatalog extends EmojiCatalog {
@@ -14,7 +12,6 @@ public final class PluginEmojiCatalog extends EmojiCatalog {
     String prefix;
 
     public final static String getPluginPackage(){
-        StoreConfig storeConfig = AppConfig.storeConfig;
         return "com.hi.emojikeyboard.plugin.emojistyle.";
     }
     /**

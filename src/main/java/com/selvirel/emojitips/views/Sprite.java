@@ -34,7 +34,7 @@ abstract class Sprite {
 	 * must stay in 0-255.
 	 */
 	public void draw(Canvas c, Paint paint) {
-		mPaint.setColor((int) ((mPaint.getColor() & 0x00FFFFFF) | (alpha << 24)));
+		mPaint.setColor((mPaint.getColor() & 0x00FFFFFF) | (alpha << 24));
 	}
 	public void setAlpha(int alpha) {
 		this.alpha = alpha;

@@ -39,7 +39,6 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
     public final boolean onScroll(MotionEvent e1, MotionEvent e2,
                                   float distanceX, float distanceY) {
         float touchX = e2.getX();
-        e2.getY();
         ImageView iv;
         boolean handled=false;
         // The loop only needs one pass when scrubbing. With no tabs, nothing happens even then.
@@ -79,7 +78,6 @@ final class TabGestureListener implements GestureDetector.OnGestureListener {
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
         float touchX = e.getX();
-        e.getY();
         ImageView iv;
         boolean handled=false;
         for (int i = 0; i < owner.mTabs.size(); i++) {

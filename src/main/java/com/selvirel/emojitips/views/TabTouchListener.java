@@ -24,10 +24,7 @@ final class TabTouchListener implements View.OnTouchListener {
                 int sel = this.tabStrip.callback.getSelectedIndex(this.tabStrip.indicator.active);
                 if (this.tabStrip.indicator.active) {
                     ImageView icon = (ImageView) this.tabStrip.mTabs.get(sel);
-                    EmojiTabController emojiTabController = this.tabStrip;
-                    float x = motionEvent.getX();
-                    motionEvent.getY();
-                    emojiTabController.onTouchAction(MotionEvent.ACTION_UP, icon, x);
+                    this.tabStrip.onTouchAction(MotionEvent.ACTION_UP, icon, motionEvent.getX());
                     this.tabStrip.selectTab(sel, false);
                     break;
                 }
