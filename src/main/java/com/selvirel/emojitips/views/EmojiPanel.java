@@ -274,14 +274,14 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     }
 
     /**
-     * One TabHolder per section, in section order, so header, tab and section indices line up.
+     * One SectionHeader per section, in section order, so header, tab and section indices line up.
      * offsetX holds the title string id and offsetY the subtitle string id.
      */
     final void buildHeaders() {
         headers = new ArrayList(catalog.getSections().size());
         for (int i = 0; i < catalog.getSections().size(); i++) {
             EmojiCategory category = (EmojiCategory) catalog.getSections().get(i);
-            TabHolder holder = new TabHolder(this);
+            SectionHeader holder = new SectionHeader(this);
             headers.add(holder);
             holder.offsetX = ResourceUtils.getResourceIdByType(service, category.titleKey, "string");
             holder.offsetY = ResourceUtils.getResourceIdByType(service, category.subtitle, "string");
@@ -294,7 +294,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
         // stack duplicates.
         ResourceUtils.removeViewsById(headerContainer, ViewIds.emoji_header);
         for (int i = 0; i < headers.size(); i++) {
-            final TabHolder holder = (TabHolder) headers.get(i);
+            final SectionHeader holder = (SectionHeader) headers.get(i);
             holder.label = (TextView) LayoutInflater.from(service).inflate(LayoutIds.emoji_header, headerContainer, false);
             String scratch = service.getString(holder.offsetX);
             // An offsetY of 0 means no subtitle. Otherwise, separators already in the title are
@@ -328,7 +328,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             // it is reapplied below when one exists.
             tabController.resetTabs();
             for (int x = 0; x < headers.size(); x++) {
-                TabHolder holder = (TabHolder) headers.get(x);
+                SectionHeader holder = (SectionHeader) headers.get(x);
                 EmojiCategory category = (EmojiCategory) catalog.getSections().get(x);
                 holder.label.setTextColor(textColor);
                 Drawable icon = ResourceUtils.getDrawableByName(service, category.activeIconName);
@@ -486,7 +486,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
         if (themeManager != null && headers != null) {
             Iterator iterator = headers.iterator();
             while (iterator.hasNext()) {
-                ((TabHolder) iterator.next()).label.setTypeface(themeManager.getTypeface());
+                ((SectionHeader) iterator.next()).label.setTypeface(themeManager.getTypeface());
             }
         }
     }
@@ -537,7 +537,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
         }
         if (headers != null) {
             for (int i = 0; i < headers.size(); i++) {
-                ((TabHolder) headers.get(i)).label = null;
+                ((SectionHeader) headers.get(i)).label = null;
             }
             headers.clear();
             headers = null;
@@ -607,7 +607,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
         int visible = 0;
         for (int i = 0; i < offsets.length; i++) {
             int idx = offsets[i];
-            TabHolder holder = (TabHolder) headers.get(i);
+            SectionHeader holder = (SectionHeader) headers.get(i);
             int to = adapter.getItemCount();
             if (i < offsets.length - 1) {
                 to = offsets[i + 1];

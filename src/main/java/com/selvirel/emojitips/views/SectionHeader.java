@@ -3,9 +3,9 @@ package com.selvirel.emojitips.views;
 import android.widget.TextView;
 
 /**
- * Per-tab state for EmojiPanel: a label, offsets and the touch start point.
+ * Per-section header state for EmojiPanel: a label, offsets and the touch start point.
  */
-final class TabHolder {
+final class SectionHeader {
     final EmojiPanel owner;
     public int offsetX;
     public int offsetY;
@@ -13,7 +13,7 @@ final class TabHolder {
     float startX;
     float startY;
 
-    TabHolder(EmojiPanel owner) {
+    SectionHeader(EmojiPanel owner) {
         this.owner = owner;
     }
 }
