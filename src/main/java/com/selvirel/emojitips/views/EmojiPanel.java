@@ -275,7 +275,6 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
 
     /**
      * One SectionHeader per section, in section order, so header, tab and section indices line up.
-     * offsetX holds the title string id and offsetY the subtitle string id.
      */
     final void buildHeaders() {
         headers = new ArrayList(catalog.getSections().size());
@@ -283,8 +282,8 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             EmojiCategory category = (EmojiCategory) catalog.getSections().get(i);
             SectionHeader holder = new SectionHeader(this);
             headers.add(holder);
-            holder.offsetX = ResourceUtils.getResourceIdByType(service, category.titleKey, "string");
-            holder.offsetY = ResourceUtils.getResourceIdByType(service, category.subtitle, "string");
+            holder.titleId = ResourceUtils.getResourceIdByType(service, category.titleKey, "string");
+            holder.subtitleId = ResourceUtils.getResourceIdByType(service, category.subtitle, "string");
         }
     }
 
@@ -296,19 +295,19 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
         for (int i = 0; i < headers.size(); i++) {
             final SectionHeader holder = (SectionHeader) headers.get(i);
             holder.label = (TextView) LayoutInflater.from(service).inflate(LayoutIds.emoji_header, headerContainer, false);
-            String scratch = service.getString(holder.offsetX);
-            // An offsetY of 0 means no subtitle. Otherwise, separators already in the title are
+            String scratch = service.getString(holder.titleId);
+            // A subtitleId of 0 means no subtitle. Otherwise, separators already in the title are
             // swapped for the replacement string before the separator and subtitle are appended.
-            if (holder.offsetY != 0) {
-                scratch = scratch.replace(service.getString(StringIds.emoji_header_and), service.getString(StringIds.emoji_header_replace_and)) + service.getString(StringIds.emoji_header_and) + service.getString(holder.offsetY);
+            if (holder.subtitleId != 0) {
+                scratch = scratch.replace(service.getString(StringIds.emoji_header_and), service.getString(StringIds.emoji_header_replace_and)) + service.getString(StringIds.emoji_header_and) + service.getString(holder.subtitleId);
             }
             holder.label.setText(scratch);
             final Paint paint = holder.label.getPaint();
-            // startX (text width) and startY (line height) are read later by updateHeaderPositions
-            // for right-edge clamping and vertical centring.
-            holder.startX = paint.measureText(scratch);
+            // textWidth and textHeight (line height) are read later by updateHeaderPositions for
+            // right-edge clamping and vertical centring.
+            holder.textWidth = paint.measureText(scratch);
             final Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-            holder.startY = fontMetrics.bottom - fontMetrics.top;
+            holder.textHeight = fontMetrics.bottom - fontMetrics.top;
             // Labels start GONE with WRAP_CONTENT size. updateHeaderPositions decides which are
             // shown.
             holder.label.setVisibility(View.GONE);
@@ -648,13 +647,13 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
                 // Pushes the label left so its text ends at the section's last child. For example,
                 // start 250, width 80 and end 300 give start 220, so the next section shoves it
                 // off.
-                if (((float) startPos) + holder.startX > ((float) endPos)) {
-                    startPos = (int) (((float) endPos) - holder.startX);
+                if (((float) startPos) + holder.textWidth > ((float) endPos)) {
+                    startPos = (int) (((float) endPos) - holder.textWidth);
                 }
                 params.leftMargin = startPos;
                 // Centres vertically. For example, container 40 and text height 20 give a top
                 // margin of 10.
-                params.topMargin = (int) ((((float) headerContainer.getHeight()) - holder.startY) / 2.0f);
+                params.topMargin = (int) ((((float) headerContainer.getHeight()) - holder.textHeight) / 2.0f);
                 holder.label.setLayoutParams(params);
             }
         }
