@@ -356,7 +356,7 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
     }
 
     @Override
-    protected boolean isSystemFont(Context context) {
+    protected boolean hasFontChanged(Context context) {
         boolean fontChanged = false;
         fontState = new EmojiFontState();
 
@@ -550,7 +550,7 @@ public final class BufferedEmojiSystem extends EmojiCatalog {
         // dropped first.
         synchronized (lock) {
         	this.textColor = color;
-        	if (isSystemFont(context)) {
+        	if (hasFontChanged(context)) {
         		if (bufferManager != null)
         			bufferManager.clearPending();
         		loading = true;

@@ -3,7 +3,7 @@ package emoji.buffer;
 import java.io.Serializable;
 
 /**
- * Font inputs compared by isSystemFont. A different serialVersionUID makes Java serialization
+ * Font inputs compared by hasFontChanged. A different serialVersionUID makes Java serialization
  * reject earlier stored states.
  */
 public final class EmojiFontState implements Serializable {

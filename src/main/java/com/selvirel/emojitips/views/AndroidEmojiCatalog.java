@@ -13,7 +13,7 @@ public final class AndroidEmojiCatalog extends EmojiCatalog {
     }
 
     @Override
-    protected final boolean isSystemFont(Context context) {
+    protected final boolean hasFontChanged(Context context) {
         return true;
     }
 

@@ -404,9 +404,9 @@ public class EmojiCatalog {
         if (sections != null) {
             return supportedCount > 0;
         }
-        // The cache is read only for a non-system font with caching enabled. The base class
-        // reports a system font, so it always rebuilds.
-        if (isSystemFont(context) || !(isCacheEnabled())) {
+        // The cache is read only for an unchanged font with caching enabled. The base class
+        // always reports a change, so it always rebuilds.
+        if (hasFontChanged(context) || !(isCacheEnabled())) {
             Log.d(TAG, "font state changed!");
             fontChanged = true;
         } else {
@@ -509,7 +509,7 @@ public class EmojiCatalog {
         return false;
     }
 
-    protected boolean isSystemFont(Context context) {
+    protected boolean hasFontChanged(Context context) {
         return true;
     }
 
