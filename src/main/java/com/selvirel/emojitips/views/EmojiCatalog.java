@@ -379,7 +379,7 @@ public class EmojiCatalog {
                     emojiItem.code);
         }
         drawInfo.reset();
-        drawInfo.usageCount = emojiItem.usageCount;
+        drawInfo.resId = emojiItem.usageCount;
         return drawInfo;
     }
     public Typeface getTypeface(Context context) {

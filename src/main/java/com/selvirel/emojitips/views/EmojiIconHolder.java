@@ -3,7 +3,7 @@ package com.selvirel.emojitips.views;
 import android.graphics.drawable.BitmapDrawable;
 
 public final class EmojiIconHolder {
-    public int usageCount;
+    public int resId;
     public BitmapDrawable icon;
     public String name;
 
@@ -12,7 +12,7 @@ public final class EmojiIconHolder {
      */
     public final void reset() {
         name = null;
-        usageCount = 0;
+        resId = 0;
         icon = null;
     }
 }

@@ -106,14 +106,14 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                 if (emojiItem2.usageCount == 0) {
                     emojiIcon = this.adapter.catalog.getDrawInfo(this.adapter.panel.getContext(), emojiItem2);
                     if (emojiIcon != null) {
-                        // An icon without a name uses its Drawable, or else its usageCount as a
-                        // resource id. A named icon is a bitmap path.
+                        // An icon without a name uses its Drawable, or else its resource id. A
+                        // named icon is a bitmap path.
                         if (TextUtils.isEmpty(emojiIcon.name)) {
                             if (emojiIcon.icon != null) {
                                 this.emojiImage.setImageDrawable(emojiIcon.icon);
-                            } else if (emojiIcon.usageCount != 0) {
+                            } else if (emojiIcon.resId != 0) {
                                 Context c = this.adapter.catalog.getResourceContext(this.adapter.panel.getContext());
-                                this.emojiImage.setImageDrawable(ContextCompat.getDrawable(c, emojiIcon.usageCount));
+                                this.emojiImage.setImageDrawable(ContextCompat.getDrawable(c, emojiIcon.resId));
                             }
                         } else if (this.adapter.panel.isRefreshPending()) {
                             // No tag needed at all.
