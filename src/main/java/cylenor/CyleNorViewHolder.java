@@ -59,7 +59,7 @@ final class CyleNorViewHolder extends RecyclerView.ViewHolder {
                 // rebuild the key background from the theme's pressed and enabled states,
                 // replacing a transparent enabled state with the tinted item foreground
                 boundThemeTimestamp = adapter.themeTimestamp;
-                drawable = theme.getCachedDrawable("btn_keyboard_key");
+                drawable = theme.getUncachedDrawable("btn_keyboard_key");
                 if (drawable instanceof StateListDrawable) {
                     StateListDrawable stateListDrawable = (StateListDrawable) drawable;
 

@@ -42,7 +42,7 @@ final class StickerPreviewHolder extends RecyclerView.ViewHolder {
         // applied. The initial -1 makes the first bind with a theme always apply it.
         if (lastThemeTime != adapter.themeChangeTime && t != null) {
             lastThemeTime = adapter.themeChangeTime;
-            Drawable bkg = t.getCachedDrawable("btn_keyboard_key");
+            Drawable bkg = t.getUncachedDrawable("btn_keyboard_key");
             if (bkg instanceof StateListDrawable) {
                 StateListDrawable d = (StateListDrawable) bkg;
                 StateListDrawable listDrawable = new StateListDrawable();

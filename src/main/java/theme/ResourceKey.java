@@ -1,17 +1,17 @@
 package theme;
 
 /**
- * Cache key for drawableCache. Equality uses only type and name, never owner.
+ * Cache key for resourceCache. Equality uses only type and name, never owner.
  */
 final class ResourceKey {
     final ThemeManager owner;
     int type;
     String name;
 
-    public ResourceKey(ThemeManager thememanager, int i, String s) {
-        owner = thememanager;
-        type = i;
-        name = s;
+    public ResourceKey(ThemeManager owner, int type, String name) {
+        this.owner = owner;
+        this.type = type;
+        this.name = name;
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.Set;
 
 /**
  * Resolves theme resources by name. It looks first in the selected theme package under its prefix,
- * then in the app's own resources, and keeps results in drawableCache until the next theme apply.
+ * then in the app's own resources, and keeps results in resourceCache until the next theme apply.
  * Listeners are told after every apply, including one that fails.
  */
 public final class ThemeManager {
@@ -167,7 +167,7 @@ public final class ThemeManager {
     Context themeContext;
     int keyTextColor;
     LayoutMetrics metricsProvider;
-    private Map drawableCache;
+    private Map resourceCache;
     int stripWidth = 0;
     int stripMarginTop = 0;
     int stripMarginBottom = 0;
@@ -201,7 +201,7 @@ public final class ThemeManager {
     public ThemeManager(Context context, Context appContext) {
         this.appContext = appContext;
         this.mContext = context;
-        drawableCache = new HashMap();
+        resourceCache = new HashMap();
     }
 
     /**
@@ -348,12 +348,12 @@ public final class ThemeManager {
     }
 
     /**
-     * When cache is true the cache is neither read nor written, and each call builds a fresh
+     * When skipCache is true the cache is neither read nor written, and each call builds a fresh
      * object. When it is false, a stored result is returned, including one seeded by
      * loadThemeValues. The cache key uses the unprefixed name, so a prefix change needs
-     * drawableCache cleared, which applyTheme does.
+     * resourceCache cleared, which applyTheme does.
      */
-    private Object loadResource(int resourceServiceType, String key, String defaultName, boolean cache) {
+    private Object loadResource(int resourceServiceType, String key, String defaultName, boolean skipCache) {
         Object obj;
         String entryName = defaultName;
         String themeResName = null;
@@ -389,8 +389,8 @@ public final class ThemeManager {
         ResourceKey resourceKey = new ResourceKey(this, resourceServiceType, themeResName);
         boolean needCache = true;
 
-        if (!cache) {
-            obj = drawableCache.get(resourceKey);
+        if (!skipCache) {
+            obj = resourceCache.get(resourceKey);
         } else {
             obj = null;
         }
@@ -435,15 +435,15 @@ public final class ThemeManager {
                     return null;
             }
             // A null result is not stored; it is looked up again next time.
-            if (needCache && !cache && obj != null) {
-                drawableCache.put(resourceKey, obj);
+            if (needCache && !skipCache && obj != null) {
+                resourceCache.put(resourceKey, obj);
             }
         }
         return obj;
     }
 
-    private Object loadResourceByKey(int i, String key, boolean forceLoad) {
-        return loadResource(i, key, key, forceLoad);
+    private Object loadResourceByKey(int type, String key, boolean skipCache) {
+        return loadResource(type, key, key, skipCache);
     }
 
     public static boolean isThemePackage(String packageName) {
@@ -513,7 +513,7 @@ public final class ThemeManager {
         // The tint from loadDrawable lives on the cached drawable objects. It is removed here
         // while they can still be reached through the cache.
         if (themeType == THEME_TYPE_SWIFT_KEY) {
-            for (Iterator<Map.Entry<ResourceKey, Object>> entryIterator = drawableCache.entrySet().iterator(); entryIterator.hasNext(); ) {
+            for (Iterator<Map.Entry<ResourceKey, Object>> entryIterator = resourceCache.entrySet().iterator(); entryIterator.hasNext(); ) {
                 Map.Entry<ResourceKey, Object> entry = entryIterator.next();
                 ResourceKey key = entry.getKey();
                 if (key.type == RES_DRAWABLE && tintedIconNames.contains(key.name)) {
@@ -521,7 +521,7 @@ public final class ThemeManager {
                 }
             }
         }
-        drawableCache.clear();
+        resourceCache.clear();
         // The type comes from the name alone. A non-GO theme can still become swift-key through
         // force_theme_type below.
         themeType = (themeName.startsWith(AppConfig.storeConfig.GO_THEME_PLUGIN_PREFIX)) ? THEME_TYPE_SWIFT_KEY : THEME_TYPE_UNKNOWN;
@@ -546,9 +546,9 @@ public final class ThemeManager {
             // Must run after themeContext, themeType and resourcePrefix are set, since every
             // lookup depends on them.
             loadThemeValues();
-            Iterator it4 = listeners.iterator();
-            while (it4.hasNext()) {
-                ((ThemeListener) it4.next()).onThemeChanged(this);
+            Iterator it = listeners.iterator();
+            while (it.hasNext()) {
+                ((ThemeListener) it.next()).onThemeChanged(this);
             }
             ret = true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -558,9 +558,9 @@ public final class ThemeManager {
             themeType = THEME_TYPE_UNKNOWN;
             resourcePrefix = AppConfig.storeConfig.THEME_DEF_PREFIX;
             loadThemeValues();
-            Iterator it4 = listeners.iterator();
-            while (it4.hasNext()) {
-                ((ThemeListener) it4.next()).onThemeChanged(this);
+            Iterator it = listeners.iterator();
+            while (it.hasNext()) {
+                ((ThemeListener) it.next()).onThemeChanged(this);
             }
             ret = false;
         }
@@ -572,7 +572,7 @@ public final class ThemeManager {
     }
 
     /**
-     * Seeds drawableCache with built values that later lookups with cache false return. Order
+     * Seeds resourceCache with built values that later lookups with skipCache false return. Order
      * matters: the swift-key branch stores key_text_color before getColorStateListValue reads it
      * below.
      */
@@ -607,7 +607,7 @@ public final class ThemeManager {
                 // White is the fallback when no entry matches enabledSingle.
                 keyTextColor = textColors.getColorForState(enabledSingle, 0xFFFFFFFF);
             }
-            drawableCache.put(new ResourceKey(this, RES_COLOR_STATE_LIST, "key_text_color"), textColors);
+            resourceCache.put(new ResourceKey(this, RES_COLOR_STATE_LIST, "key_text_color"), textColors);
             ref = ResourceUtils.resolveResource(themeContext, mContext, concatPrefix(resourcePrefix, "emoji_btn_keyboard_key"), "emoji_btn_keyboard_key", RES_DRAWABLE);
             if (!ref.resolved) {
                 int normalRes = ResourceUtils.getResourceId(themeContext, "btn_keyboard_key_func_normal", RES_DRAWABLE);
@@ -635,7 +635,7 @@ public final class ThemeManager {
             } else {
                 background = ref.context.getResources().getDrawable(ref.resId);
             }
-            drawableCache.put(new ResourceKey(this, RES_DRAWABLE, "emoji_btn_keyboard_key"), background);
+            resourceCache.put(new ResourceKey(this, RES_DRAWABLE, "emoji_btn_keyboard_key"), background);
             // The pressed-state list is built only when the theme lacks btn_suggestion but has the
             // pressed selector image.
             if (ResourceUtils.getResourceId(themeContext, "btn_suggestion", RES_DRAWABLE) != 0 || ResourceUtils.getResourceId(themeContext, "list_selector_background_pressed", RES_DRAWABLE) == 0) {
@@ -666,7 +666,7 @@ public final class ThemeManager {
                             if (background instanceof ColorDrawable) {
                                 backgroundColor = ((ColorDrawable) background).getColor();
                             }
-                            drawableCache.put(new ResourceKey(this,
+                            resourceCache.put(new ResourceKey(this,
                                     RES_DRAWABLE, "background"), background);
                             int resStrip = ResourceUtils.getResourceIdByType(ctx,
                                     strKey + "keyboard_suggest_strip", "color");
@@ -683,7 +683,7 @@ public final class ThemeManager {
                             // LayerDrawable draws in array order, so the app's strip overlay sits
                             // above the color.
                             Drawable[] array = {d, d2};
-                            drawableCache.put(new ResourceKey(this, RES_DRAWABLE, "keyboard_suggest_strip"),
+                            resourceCache.put(new ResourceKey(this, RES_DRAWABLE, "keyboard_suggest_strip"),
                                     new LayerDrawable(array));
                         }
                     }
@@ -713,7 +713,7 @@ public final class ThemeManager {
             ColorStateList prefBtn = new ColorStateList(new int[][]{
                     ResourceUtils.pressedEnabledStates, ResourceUtils.emptyStates},
                     new int[]{colorPressed, colorDefault});
-            drawableCache.put(new ResourceKey(this, RES_COLOR_STATE_LIST, "emoji_btn"), prefBtn);
+            resourceCache.put(new ResourceKey(this, RES_COLOR_STATE_LIST, "emoji_btn"), prefBtn);
         }
         if (!emojiTabCSL.resolved) {
             // Selected tabs show the key text color. Pressed and all other states use the pressed
@@ -721,21 +721,21 @@ public final class ThemeManager {
             ColorStateList emojiTabColors = new ColorStateList(new int[][]{ResourceUtils.selectedStates,
                     ResourceUtils.pressedEnabledStates, ResourceUtils.emptyStates},
                     new int[]{colorDefault, colorPressed, colorPressed});
-            drawableCache.put(new ResourceKey(this, RES_COLOR_STATE_LIST, "emoji_tab"),
+            resourceCache.put(new ResourceKey(this, RES_COLOR_STATE_LIST, "emoji_tab"),
                     emojiTabColors);
         }
 
         ResourceRef ref = ResourceUtils.resolveResource(themeContext, mContext, concatPrefix(resourcePrefix,
                 "recent_input_tips_color"), "recent_input_tips_color", RES_COLOR);
         if (!ref.resolved) {
-            drawableCache.put(new ResourceKey(this, RES_COLOR, "recent_input_tips_color"),
+            resourceCache.put(new ResourceKey(this, RES_COLOR, "recent_input_tips_color"),
                     colorPressed);
         }
         ref = ResourceUtils.resolveResource(themeContext, mContext, concatPrefix(resourcePrefix, "emoji_circle_bg"),
                 "emoji_circle_bg", RES_COLOR);
         // Keeps RGB and ANDs the alpha byte with 0xBB: 0xFF336699 becomes 0xBB336699.
         if (!ref.resolved) {
-            drawableCache.put(new ResourceKey(this, RES_COLOR, "emoji_circle_bg"),
+            resourceCache.put(new ResourceKey(this, RES_COLOR, "emoji_circle_bg"),
                     colorPressed & 0xBBFFFFFF);
         }
     }
@@ -804,10 +804,10 @@ public final class ThemeManager {
     }
 
     /**
-     * Passes cache true, so each call loads fresh and never sees seeded entries. getDrawable is
-     * the cached path.
+     * Passes skipCache true, so each call loads fresh and never sees seeded entries. getDrawable
+     * is the cached path.
      */
-    public final Drawable getCachedDrawable(String name) {
+    public final Drawable getUncachedDrawable(String name) {
         return (Drawable) loadResourceByKey(RES_DRAWABLE, name, true);
     }
 
@@ -884,7 +884,7 @@ public final class ThemeManager {
         mContext = null;
         themeContext = null;
         metricsProvider = null;
-        drawableCache.clear();
+        resourceCache.clear();
     }
 
     /**
