@@ -83,7 +83,7 @@ public final class CyleNorAdapter extends RecyclerView.Adapter {
         this.theme = themeManager;
         this.themeTimestamp = System.currentTimeMillis();
 
-        textColor = theme.getColorStateList3("key_text_color");
+        textColor = theme.getColorStateList("key_text_color");
         shadowRadius = theme.getScaleValue("text_Shadow_Radius", "def_text_Shadow_Radius");
         shadowColor = theme.getInt("text_shadow_color");
     }

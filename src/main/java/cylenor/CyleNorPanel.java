@@ -87,7 +87,7 @@ public final class CyleNorPanel implements EmotionsPage {
     public final void setListener(ThemeManager themeManager, boolean updateAdapter) {
         if (themeManager != null && adapter != null) {
             adapter.applyTheme(themeManager);
-            typeBar.setTextColor(themeManager.getColorStateList3("emoji_tab"));
+            typeBar.setTextColor(themeManager.getColorStateList("emoji_tab"));
             if (updateAdapter) {
                 adapter.notifyDataSetChanged();
             }

@@ -71,7 +71,7 @@ final class CyleNorViewHolder extends RecyclerView.ViewHolder {
                             Drawable d = stateListDrawable.getCurrent();
                             if (d instanceof ColorDrawable && ((ColorDrawable) d).getColor() == Color.TRANSPARENT) {
                                 d = ContextCompat.getDrawable(adapter.mContext, DrawableIds.cylenor_item_foreground);
-                                d.setColorFilter(theme.getColorStateList3("key_text_color").getColorForState(ThemeManager.enabledSingle, ContextCompat.getColor(adapter.mContext, ColorIds.def_key_functional_text_color)), PorterDuff.Mode.MULTIPLY);
+                                d.setColorFilter(theme.getColorStateList("key_text_color").getColorForState(ThemeManager.enabledSingle, ContextCompat.getColor(adapter.mContext, ColorIds.def_key_functional_text_color)), PorterDuff.Mode.MULTIPLY);
                             }
                             newListDrawable.addState(ThemeManager.stateEnabled, d);
                             drawable = newListDrawable;

@@ -88,7 +88,7 @@ public final class StickerPreviewAdapter extends RecyclerView.Adapter {
         // Holders compare this timestamp with their own and restyle their background only once per
         // theme change.
         themeChangeTime = System.currentTimeMillis();
-        textColor = theme.getColorStateList3("key_text_color");
+        textColor = theme.getColorStateList("key_text_color");
         shadowColor = theme.getInt("text_shadow_color");
     }
 

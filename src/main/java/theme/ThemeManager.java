@@ -791,7 +791,7 @@ public final class ThemeManager {
         listeners.add(themeListener);
     }
 
-    public final ColorStateList getColorStateList3(String name) {
+    public final ColorStateList getColorStateList(String name) {
         return (ColorStateList) loadResourceByKey(RES_COLOR_STATE_LIST, name, false);
     }
 

@@ -267,11 +267,11 @@ public class SettingsTabsTest {
         ResourceUtils.setStringPreference(app, "KEY_THEME_NAME", plugin + ":blue_");
         ThemeManager theme = new ThemeManager(hostOf(plugin, values), app);
         theme.loadThemeFromSettings();
-        assertEquals(0xFF123456, theme.getColorStateList3("key_text_color").getDefaultColor());
+        assertEquals(0xFF123456, theme.getColorStateList("key_text_color").getDefaultColor());
         // an icon neither the theme nor the app has, asked for before the theme applies again
         assertNull(theme.getDrawable("sym_keyboard_mic"));
         theme.reload();
-        assertEquals(0xFF123456, theme.getColorStateList3("key_text_color").getDefaultColor());
+        assertEquals(0xFF123456, theme.getColorStateList("key_text_color").getDefaultColor());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class EmojiCatalog {
         }
 
         ColorStateList defStateList = licenseChecker
-                .getColorStateList3("key_text_color");
+                .getColorStateList("key_text_color");
         int defCorlorVal = -1;
         if (defStateList != null) {
             defCorlorVal = defStateList.getDefaultColor();
@@ -326,7 +326,7 @@ public class EmojiCatalog {
         if ((context != null) && (AppConfig.currentTheme != null)) {
             ThemeManager licenseChecker = AppConfig.currentTheme;
             ColorStateList defStateList = licenseChecker
-                    .getColorStateList3("key_text_color");
+                    .getColorStateList("key_text_color");
             if (defStateList != null) {
                 final int defCorlorVal = defStateList.getDefaultColor();
                 ReloadThread reloadThread = new ReloadThread(context,

@@ -321,7 +321,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     public final void setListener(ThemeManager themeManager, boolean updateAdapter) {
         // Does nothing before the first load completes, or while a style change is reloading.
         if (themeManager != null && ready) {
-            ColorStateList tabColors = themeManager.getColorStateList3("emoji_tab");
+            ColorStateList tabColors = themeManager.getColorStateList("emoji_tab");
             int textColor = themeManager.getInt("recent_input_tips_color");
             // Tabs are rebuilt with one icon per section in order, which drops the selection, so
             // it is reapplied below when one exists.
@@ -336,7 +336,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             if (selectedIndex != -1) {
                 tabController.selectTab(selectedIndex, false);
             }
-            adapter.setColor(themeManager.getColorStateList3("key_text_color").getDefaultColor());
+            adapter.setColor(themeManager.getColorStateList("key_text_color").getDefaultColor());
             adapter.notifyDataSetChanged();
             tabController.applyTheme(themeManager);
         }

@@ -150,7 +150,7 @@ public final class EmojiTabController {
 
     public final void applyTheme(ThemeManager tm) {
 
-        ColorStateList iconTint = tm.getColorStateList3("emoji_btn");
+        ColorStateList iconTint = tm.getColorStateList("emoji_btn");
         deleteButton.setImageDrawable(tintStateList(ContextCompat.getDrawable(mContext, DrawableIds.sym_keyboard_delete_holo_dark), iconTint));
         gameView.setColor(tm.getInt("emoji_circle_bg"));
 

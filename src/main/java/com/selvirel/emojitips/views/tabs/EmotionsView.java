@@ -74,7 +74,7 @@ public class EmotionsView extends LinearLayout implements EmotionsCallback, View
      */
     public final void onThemeChanged(ThemeManager theme) {
         inputListener = theme;
-        ColorStateList tabColors = theme.getColorStateList3("emoji_tab");
+        ColorStateList tabColors = theme.getColorStateList("emoji_tab");
         for (TextView tab : tabs) {
             tab.setTextColor(tabColors);
         }
