@@ -49,7 +49,7 @@ public final class CyleNorPanel implements EmotionsPage {
         adapter = new CyleNorAdapter(inputMethodService, this);
         typeBar = new TypeBar(this, (ViewGroup) panelView.findViewById(ViewIds.cylenor_type_bar));
         // the holders read the theme's colours from the first bind on
-        setListener(themeManager, false);
+        applyTheme(themeManager, false);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new PanelScrollListener(this));
         recyclerView.addOnScrollListener(typeBar);
@@ -75,7 +75,7 @@ public final class CyleNorPanel implements EmotionsPage {
 
     final void onCyleNorClick(String text) {
         if (callback != null) {
-            callback.onSkinSuffixChanged(text);
+            callback.commitText(text);
         }
     }
 
@@ -84,7 +84,7 @@ public final class CyleNorPanel implements EmotionsPage {
     }
 
     @Override
-    public final void setListener(ThemeManager themeManager, boolean updateAdapter) {
+    public final void applyTheme(ThemeManager themeManager, boolean updateAdapter) {
         if (themeManager != null && adapter != null) {
             adapter.applyTheme(themeManager);
             typeBar.setTextColor(themeManager.getColorStateList("emoji_tab"));

@@ -92,7 +92,7 @@ public final class StickerPanel implements EmotionsPage {
 
         previewView = panelView.findViewById(R.id.sticker_preview_layer);
         previewImage = (ImageView) previewView.findViewById(ViewIds.sticker_preview);
-        setListener(themeManager, true);
+        applyTheme(themeManager, true);
         handler.post(new StickerTypeRunnable(this));
     }
 
@@ -232,7 +232,7 @@ public final class StickerPanel implements EmotionsPage {
     }
 
     @Override
-    public void setListener(ThemeManager themeManager, boolean forceUpdate) {
+    public void applyTheme(ThemeManager themeManager, boolean forceUpdate) {
         if (themeManager != null) {
             previewAdapter.applyTheme(themeManager);
             settingButton.setTextColor(previewAdapter.textColor);

@@ -61,7 +61,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     FrameLayout headerContainer;
     /**
      * -1 means no tab has been selected yet. While it is -1, selectIndex skips saving the previous
-     * tab's scroll state and setListener skips reselecting.
+     * tab's scroll state and applyTheme skips reselecting.
      */
     int selectedIndex = -1;
     EmojiTabController tabController;
@@ -318,7 +318,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     }
 
     @Override
-    public final void setListener(ThemeManager themeManager, boolean updateAdapter) {
+    public final void applyTheme(ThemeManager themeManager, boolean updateAdapter) {
         // Does nothing before the first load completes, or while a style change is reloading.
         if (themeManager != null && ready) {
             ColorStateList tabColors = themeManager.getColorStateList("emoji_tab");
@@ -385,7 +385,7 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
             if (!AppConfig.previewMode) {
                 catalog.addRecent(path, name);
             }
-            callback.onSkinSuffixChanged(path);
+            callback.commitText(path);
         }
     }
 

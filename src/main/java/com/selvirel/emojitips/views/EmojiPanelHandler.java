@@ -56,7 +56,7 @@ final class EmojiPanelHandler extends Handler {
                     panel.catalog.align(panel.rowCount);
                     int emojiItemHeight = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_header_height);
                     int emoji_tab_height = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_tab_height);
-                    int us = panel.callback.getCurrentPosition();
+                    int us = panel.callback.getPageHeight();
                     int ys = emojiItemHeight + emoji_tab_height;
                     int cp = ys * 2;
                     // The recycler gets the current position minus header and tab height, and that
@@ -98,10 +98,10 @@ final class EmojiPanelHandler extends Handler {
                     panel.skinCurrent.setOnClickListener(new ToggleClickListener(panel));
                     panel.animateSkinTones(false, false);
                     panel.restoreSkinTint();
-                    // ready must be true before setListener, which otherwise returns without
+                    // ready must be true before applyTheme, which otherwise returns without
                     // theming.
                     panel.ready = true;
-                    panel.setListener(panel.themeManager, true);
+                    panel.applyTheme(panel.themeManager, true);
                     panel.scheduleIndicatorReset();
                     panel.clearSelection();
                     return;
@@ -119,7 +119,7 @@ final class EmojiPanelHandler extends Handler {
                     // Offsets are rebuilt before selectIndex reads section starts and ends for the
                     // new catalog.
                     panel.adapter.rebuildOffsets();
-                    panel.setListener(panel.themeManager, false);
+                    panel.applyTheme(panel.themeManager, false);
                     // Restores the last tab of this catalog, defaulting to 1. selectedIndex is -1
                     // here, so no old state is saved.
                     panel.selectIndex(ResourceUtils.getIntPreference(panel.service, panel.catalog.curTypeKey(), 1), true, true);

@@ -18,7 +18,7 @@ public interface EmotionsCallback {
 
     void updateTabs();
 
-    int getCurrentPosition();
+    int getPageHeight();
 
-    void onSkinSuffixChanged(String newSuffix);
+    void commitText(String text);
 }

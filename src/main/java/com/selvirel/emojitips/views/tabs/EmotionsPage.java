@@ -6,7 +6,7 @@ import android.view.View;
 import theme.ThemeManager;
 
 public interface EmotionsPage {
-    void setListener(ThemeManager listener, boolean forceUpdate);
+    void applyTheme(ThemeManager themeManager, boolean forceUpdate);
 
     void handleIntent(Intent intent);
 

@@ -53,13 +53,13 @@ final class EmotionsPagerAdapter extends PagerAdapter {
             // Position 0 is the emoji panel, 1 is text faces and 2 is stickers.
             switch (position) {
                 case 0:
-                    page = new EmojiPanel(view.context, view, view.inputListener);
+                    page = new EmojiPanel(view.context, view, view.themeManager);
                     break;
                 case 1:
-                    page = new CyleNorPanel(view.context, view, view.inputListener);
+                    page = new CyleNorPanel(view.context, view, view.themeManager);
                     break;
                 case 2:
-                    page = new StickerPanel(view.context, view, view.inputListener);
+                    page = new StickerPanel(view.context, view, view.themeManager);
                     break;
             }
             view.pages[position] = page;

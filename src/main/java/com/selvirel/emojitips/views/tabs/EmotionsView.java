@@ -33,7 +33,7 @@ public class EmotionsView extends LinearLayout implements EmotionsCallback, View
     static final int[] TAB_IDS = {ViewIds.emotions_tab_emoji, ViewIds.emotions_tab_faces, ViewIds.emotions_tab_stickers};
 
     InputMethodService context;
-    ThemeManager inputListener;
+    ThemeManager themeManager;
     final EmotionsPage[] pages = new EmotionsPage[TAB_IDS.length];
     CustomViewPager viewPager;
     EmotionsPage currentPage;
@@ -53,7 +53,7 @@ public class EmotionsView extends LinearLayout implements EmotionsCallback, View
      */
     public final void init(InputMethodService service, ThemeManager theme) {
         context = service;
-        inputListener = theme;
+        themeManager = theme;
         pageHeight = (int) (getResources().getDimensionPixelSize(DimenIds.emotions_page_height) * Setting.getKbHeight(service));
         viewPager = (CustomViewPager) findViewById(ViewIds.emotions_pager);
         viewPager.getLayoutParams().height = pageHeight;
@@ -73,14 +73,14 @@ public class EmotionsView extends LinearLayout implements EmotionsCallback, View
      * Passes a new theme to the tabs and to every page built so far.
      */
     public final void onThemeChanged(ThemeManager theme) {
-        inputListener = theme;
+        themeManager = theme;
         ColorStateList tabColors = theme.getColorStateList("emoji_tab");
         for (TextView tab : tabs) {
             tab.setTextColor(tabColors);
         }
         for (EmotionsPage page : pages) {
             if (page != null) {
-                page.setListener(theme, true);
+                page.applyTheme(theme, true);
             }
         }
     }
@@ -188,7 +188,7 @@ public class EmotionsView extends LinearLayout implements EmotionsCallback, View
      * The height of a page in pixels: the keyboard height the user set, applied to the default.
      */
     @Override
-    public int getCurrentPosition() {
+    public int getPageHeight() {
         return pageHeight;
     }
 
@@ -196,7 +196,7 @@ public class EmotionsView extends LinearLayout implements EmotionsCallback, View
      * Commits what a page picked (an emoji with its skin tone, a text face) to the editor.
      */
     @Override
-    public void onSkinSuffixChanged(String text) {
+    public void commitText(String text) {
         InputConnection ic = context.getCurrentInputConnection();
         if (ic != null) {
             ic.commitText(text, 1);
