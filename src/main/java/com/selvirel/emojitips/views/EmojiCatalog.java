@@ -46,12 +46,12 @@ public class EmojiCatalog {
      * soon as the load thread starts, so the sections may still be empty.
      */
     public static synchronized EmojiCatalog createInstance(Context context,
-                                                           ThemeManager licenseChecker) {
-        if (!licenseChecker.isLoaded()) {
+                                                           ThemeManager themeManager) {
+        if (!themeManager.isLoaded()) {
             return null;
         }
 
-        ColorStateList defStateList = licenseChecker
+        ColorStateList defStateList = themeManager
                 .getColorStateList("key_text_color");
         int defCorlorVal = -1;
         if (defStateList != null) {
@@ -88,7 +88,7 @@ public class EmojiCatalog {
      * The listener is replaced on every call, not added. Returns null, like createInstance, while
      * the theme is not loaded.
      */
-    public static synchronized EmojiCatalog getInstance(Context context, ThemeManager licenseChecker, EmojiChangeListener listener) {
+    public static synchronized EmojiCatalog getInstance(Context context, ThemeManager themeManager, EmojiChangeListener listener) {
         EmojiCatalog res=null;
         String styleKey= Setting.getEmojiStyle(context);
         if (currentInstance!=null && !currentInstance.isStyle(styleKey)){
@@ -96,7 +96,7 @@ public class EmojiCatalog {
             currentInstance=null;
         }
         if (currentInstance==null){
-            createInstance(context, licenseChecker);
+            createInstance(context, themeManager);
         }
         res=currentInstance;
         if (res != null) {
@@ -324,8 +324,8 @@ public class EmojiCatalog {
      */
     public static void startReload(Context context) {
         if ((context != null) && (AppConfig.currentTheme != null)) {
-            ThemeManager licenseChecker = AppConfig.currentTheme;
-            ColorStateList defStateList = licenseChecker
+            ThemeManager themeManager = AppConfig.currentTheme;
+            ColorStateList defStateList = themeManager
                     .getColorStateList("key_text_color");
             if (defStateList != null) {
                 final int defCorlorVal = defStateList.getDefaultColor();
