@@ -122,52 +122,51 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
      */
     void selectIndex(int tabIndex, boolean checkedHint, boolean expectScroll) {
         dismissPrompt();
-        int tabIndex2 = tabIndex;
-        if (tabIndex2 > catalog.getSections().size() - 1) {
-            tabIndex2 = catalog.getSections().size() - 1;
-        } else if (tabIndex2 < 0) {
-            tabIndex2 = 1;
+        if (tabIndex > catalog.getSections().size() - 1) {
+            tabIndex = catalog.getSections().size() - 1;
+        } else if (tabIndex < 0) {
+            tabIndex = 1;
         }
         // The previous tab's position and recents are saved only on a real tab change, and not on
         // the first selection.
-        if (selectedIndex != tabIndex2) {
-            tabController.selectTab(tabIndex2, checkedHint);
+        if (selectedIndex != tabIndex) {
+            tabController.selectTab(tabIndex, checkedHint);
             if (-1 != selectedIndex) {
-                saveScrollState(tabIndex2, expectScroll);
+                saveScrollState(tabIndex, expectScroll);
                 persistRecents();
             }
         }
         if (expectScroll) {
-            int us = adapter.getSectionStart(tabIndex2);
+            int position = adapter.getSectionStart(tabIndex);
             // On a tab change, the saved position of the new tab is clamped into [section start,
             // adjusted end]. Example: start 10, end 40, 20 children, rowCount 5 gives end 25. A
             // saved 30 becomes 25, a saved 5 becomes 10, and 18 stays 18.
-            if (selectedIndex != tabIndex2) {
-                int us2 = ResourceUtils.getIntPreference(service, catalog.curPageKey(tabIndex2), us);
-                int ss = adapter.getSectionStart(tabIndex2);
-                int es = adapter.getSectionEnd(tabIndex2);
-                if (tabIndex2 < catalog.getSections().size() - 1) {
+            if (selectedIndex != tabIndex) {
+                int savedPosition = ResourceUtils.getIntPreference(service, catalog.curPageKey(tabIndex), position);
+                int sectionStart = adapter.getSectionStart(tabIndex);
+                int sectionEnd = adapter.getSectionEnd(tabIndex);
+                if (tabIndex < catalog.getSections().size() - 1) {
                     // Only sections before the last get their upper bound lowered by childCount -
                     // rowCount. If that drops below the start, the next check lifts it back to the
                     // start.
-                    es -= recyclerView.getChildCount() - rowCount;
+                    sectionEnd -= recyclerView.getChildCount() - rowCount;
                 }
-                if (es < ss) {
-                    es = ss;
+                if (sectionEnd < sectionStart) {
+                    sectionEnd = sectionStart;
                 }
 
-                if (us2 < ss) {
-                    es = ss;
-                } else if (us2 <= es) {
-                    es = us2;
+                if (savedPosition < sectionStart) {
+                    sectionEnd = sectionStart;
+                } else if (savedPosition <= sectionEnd) {
+                    sectionEnd = savedPosition;
                 }
-                us = es;
+                position = sectionEnd;
             } else {
-                ResourceUtils.setIntPreference(service, catalog.curPageKey(tabIndex2), us);
+                ResourceUtils.setIntPreference(service, catalog.curPageKey(tabIndex), position);
             }
-            layoutManager.scrollToPositionWithOffset(us, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         }
-        selectedIndex = tabIndex2;
+        selectedIndex = tabIndex;
     }
 
     /**
@@ -193,26 +192,26 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
      * empty string or an empty piece, such as from a trailing comma, throws NumberFormatException.
      */
     public static String hexToEmojiString(String str) {
-        String str2;
+        String result;
         int comma = str.indexOf(',');
         StringBuilder sb = new StringBuilder();
         if (-1 == comma) {
-            str2 = sb.appendCodePoint(Integer.parseInt(str, 16)).toString();
+            result = sb.appendCodePoint(Integer.parseInt(str, 16)).toString();
         } else {
             int start = 0;
             do {
-                int comma2 = str.indexOf(',', start);
-                comma = comma2;
-                if (comma2 == -1) {
-                    comma2 = str.length();
+                int end = str.indexOf(',', start);
+                comma = end;
+                if (end == -1) {
+                    end = str.length();
                 }
-                String substring = str.substring(start, comma2);
-                start = comma2 + 1;
+                String substring = str.substring(start, end);
+                start = end + 1;
                 sb.appendCodePoint(Integer.parseInt(substring, 16));
             } while (comma != -1);
-            str2 = sb.toString();
+            result = sb.toString();
         }
-        return str2;
+        return result;
     }
 
     /**
@@ -236,24 +235,24 @@ public final class EmojiPanel implements EmojiChangeListener, EmojiPanelCallback
     private void saveScrollState(int newIndex, boolean expectScroll) {
         ResourceUtils.setIntPreference(service, catalog.curTypeKey(), newIndex);
         if (expectScroll) {
-            int us = layoutManager.findFirstVisibleItemPosition();
-            int ys = layoutManager.findLastVisibleItemPosition();
-            // When the second position is the adapter's last item, the third layout-manager
-            // position is stored instead.
-            if (ys == adapter.getItemCount() - 1) {
-                us = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int position = layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
+            // When the last visible position is the adapter's last item, the first completely
+            // visible position is stored instead.
+            if (lastVisible == adapter.getItemCount() - 1) {
+                position = layoutManager.findFirstCompletelyVisibleItemPosition();
             }
-            int sectionIndex = adapter.findSectionIndex(ys);
-            // When the tracked position lies in a later section, the stored position is shifted
-            // back by (line - rowCount). Example: ys 47, section start 40, rowCount 5 gives offset
-            // 2. A negative offset moves it forward.
+            int sectionIndex = adapter.findSectionIndex(lastVisible);
+            // When the last visible position lies in a later section, the stored position is
+            // shifted back by (line - rowCount). Example: lastVisible 47, section start 40,
+            // rowCount 5 gives offset 2. A negative offset moves it forward.
             if (selectedIndex < sectionIndex) {
-                int line = ys - adapter.getSectionStart(sectionIndex);
+                int line = lastVisible - adapter.getSectionStart(sectionIndex);
                 int offset = line - rowCount;
                 Log.d("EmojiRiver", "offset=" + offset);
-                us -= offset;
+                position -= offset;
             }
-            ResourceUtils.setIntPreference(service, catalog.curPageKey(selectedIndex), us);
+            ResourceUtils.setIntPreference(service, catalog.curPageKey(selectedIndex), position);
         }
     }
 

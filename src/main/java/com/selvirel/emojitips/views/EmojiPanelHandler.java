@@ -54,18 +54,17 @@ final class EmojiPanelHandler extends Handler {
                     }
                     removeMessages(0);
                     panel.catalog.align(panel.rowCount);
-                    int emojiItemHeight = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_header_height);
-                    int emoji_tab_height = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_tab_height);
-                    int us = panel.callback.getPageHeight();
-                    int ys = emojiItemHeight + emoji_tab_height;
-                    int cp = ys * 2;
-                    // The recycler gets the current position minus header and tab height, and that
-                    // position is raised to at least twice their sum. For example, header 30 and
-                    // tab 40 give a minimum position of 140 and a height of at least 70.
-                    if (us < cp) {
-                        us = cp;
+                    int headerHeight = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_header_height);
+                    int tabHeight = panel.service.getResources().getDimensionPixelOffset(DimenIds.emoji_tab_height);
+                    int pageHeight = panel.callback.getPageHeight();
+                    int minPageHeight = (headerHeight + tabHeight) * 2;
+                    // The recycler gets the page height minus header and tab height, and that height
+                    // is raised to at least twice their sum. For example, header 30 and tab 40 give
+                    // a minimum page height of 140 and a recycler height of at least 70.
+                    if (pageHeight < minPageHeight) {
+                        pageHeight = minPageHeight;
                     }
-                    int recyclerHeight = us - (emojiItemHeight + emoji_tab_height);
+                    int recyclerHeight = pageHeight - (headerHeight + tabHeight);
                     View emojiView = panel.panelView;
                     panel.container = panel.callback.getContainer();
                     panel.recyclerView = (RecyclerView) emojiView.findViewById(ViewIds.emoji_list_recycler_view);
@@ -89,10 +88,10 @@ final class EmojiPanelHandler extends Handler {
                     panel.skinContainer = (ViewGroup) emojiView.findViewById(ViewIds.emoji_skin_container);
                     // Requires the six skin view ids to be consecutive starting at emoji_skin_0.
                     for (int i = 0; i < 6; i++) {
-                        AppCompatImageView emoji_skin_0 = (AppCompatImageView) emojiView.findViewById(ViewIds.emoji_skin_0 + i);
-                        panel.skinViews[i] = emoji_skin_0;
-                        ViewCompat.setBackgroundTintList(emoji_skin_0, ColorStateList.valueOf(EmojiPanel.skinToneColors[i]));
-                        emoji_skin_0.setOnClickListener(new SkinClickListener(panel, i));
+                        AppCompatImageView skinView = (AppCompatImageView) emojiView.findViewById(ViewIds.emoji_skin_0 + i);
+                        panel.skinViews[i] = skinView;
+                        ViewCompat.setBackgroundTintList(skinView, ColorStateList.valueOf(EmojiPanel.skinToneColors[i]));
+                        skinView.setOnClickListener(new SkinClickListener(panel, i));
                     }
                     panel.skinCurrent = emojiView.findViewById(ViewIds.emoji_skin_current);
                     panel.skinCurrent.setOnClickListener(new ToggleClickListener(panel));
