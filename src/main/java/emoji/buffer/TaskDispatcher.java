@@ -156,14 +156,14 @@ public final class TaskDispatcher {
      */
     public Object obtainRecycled() {
         synchronized (recycledRefs) {
-            Object bmp = null;
+            Object payload = null;
             while (recycledRefs.size() > 0) {
                 WeakReference<Object> ref = recycledRefs.removeFirst();
-                bmp = ref.get();
-                if (bmp != null) break;
+                payload = ref.get();
+                if (payload != null) break;
             }
 
-            return bmp;
+            return payload;
         }
     }
 }

@@ -15,9 +15,9 @@ public final class TintStateListDrawable extends StateListDrawable {
 
     private SparseArray<ColorFilter> colorFilters = new SparseArray<ColorFilter>();
 
-    private ColorFilter getColorFilter(int i) {
+    private ColorFilter getColorFilter(int index) {
         if (colorFilters != null) {
-            return colorFilters.get(i);
+            return colorFilters.get(index);
         }
         return null;
     }
@@ -25,37 +25,37 @@ public final class TintStateListDrawable extends StateListDrawable {
     /**
      * Add a new drawable with tint
      */
-    public final void addStateWithFilter(int[] iArr, Drawable drawable, ColorFilter colorFilter) {
+    public final void addStateWithFilter(int[] stateSet, Drawable drawable, ColorFilter colorFilter) {
         // Read before addState increments stateCount, so the filter is stored under the index the
         // new state receives.
-        int i = stateCount;
-        addState(iArr, drawable);
-        colorFilters.put(i, colorFilter);
+        int index = stateCount;
+        addState(stateSet, drawable);
+        colorFilters.put(index, colorFilter);
     }
 
     @Override
-    public final void addState(int[] iArr, Drawable drawable) {
-        super.addState(iArr, drawable);
+    public final void addState(int[] stateSet, Drawable drawable) {
+        super.addState(stateSet, drawable);
         stateCount++;
     }
 
     @Override
-    public final boolean selectDrawable(int i) {
-        if (lastStateIndex != i) {
-            setColorFilter(getColorFilter(i));
+    public final boolean selectDrawable(int index) {
+        if (lastStateIndex != index) {
+            setColorFilter(getColorFilter(index));
         }
         // If selection fails, the filter of the last selected index is restored. If nothing is
         // current, the index and filter are cleared.
-        boolean selectDrawable = super.selectDrawable(i);
+        boolean selected = super.selectDrawable(index);
         if (getCurrent() != null) {
-            lastStateIndex = selectDrawable ? i : lastStateIndex;
-            if (!selectDrawable) {
+            lastStateIndex = selected ? index : lastStateIndex;
+            if (!selected) {
                 setColorFilter(getColorFilter(lastStateIndex));
             }
         } else if (getCurrent() == null) {
             lastStateIndex = -1;
             setColorFilter(null);
         }
-        return selectDrawable;
+        return selected;
     }
 }

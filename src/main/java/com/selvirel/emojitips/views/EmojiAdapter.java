@@ -47,13 +47,13 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new EmojiViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.emoji_item, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ((EmojiViewHolder) holder).bind(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((EmojiViewHolder) holder).bind(position);
     }
 
     public final int getSectionStart(int sec) {
@@ -144,8 +144,8 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The target density is the catalog scale times the screen dpi. A scale of 0.5 on a 480
         // dpi screen gives 240.
-        int iconSize = (int) (catalog.getScale() * ((float) context.getResources().getDisplayMetrics().densityDpi));
-        drawable.setTargetDensity(iconSize);
+        int targetDensity = (int) (catalog.getScale() * context.getResources().getDisplayMetrics().densityDpi);
+        drawable.setTargetDensity(targetDensity);
         return drawable;
     }
 
@@ -156,16 +156,16 @@ public final class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static Drawable wrapPressedState(Drawable drawable) {
         if ((drawable instanceof StateListDrawable) && !((StateListDrawable) drawable).setState(ResourceUtils.pressedStates)) {
-            StateListDrawable drawable1 = (StateListDrawable) drawable;
-            StateListDrawable drawable2 = new StateListDrawable();
-            if (drawable1.setState(pressedSingleStates)) {
-                drawable2.addState(ResourceUtils.pressedStates, drawable1.getCurrent());
+            StateListDrawable original = (StateListDrawable) drawable;
+            StateListDrawable wrapped = new StateListDrawable();
+            if (original.setState(pressedSingleStates)) {
+                wrapped.addState(ResourceUtils.pressedStates, original.getCurrent());
             } else {
-                drawable2.addState(ResourceUtils.pressedStates, new ColorDrawable(-1996488705));
+                wrapped.addState(ResourceUtils.pressedStates, new ColorDrawable(-1996488705));
             }
             // Every other state draws a fully transparent colour.
-            drawable2.addState(ResourceUtils.emptyStates, new ColorDrawable(0));
-            drawable = drawable2;
+            wrapped.addState(ResourceUtils.emptyStates, new ColorDrawable(0));
+            drawable = wrapped;
         }
         return drawable;
     }

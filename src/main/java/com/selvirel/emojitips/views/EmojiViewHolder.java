@@ -16,7 +16,7 @@ import java.util.Iterator;
 
 /**
  * Binds one absolute position. text and code hold what a click will report, which may be a variant
- * chosen by the query.
+ * chosen by the skin suffix.
  */
 final class EmojiViewHolder extends RecyclerView.ViewHolder {
     ImageView emojiImage;
@@ -55,21 +55,21 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
         int flag = absPosition - selectedRow;
         EmojiItem item = (EmojiItem) ((EmojiCategory) this.adapter.categories.get(sectionId)).emojis.get(flag);
 
-        String query = this.adapter.panel.getSkinSuffix();
+        String skinSuffix = this.adapter.panel.getSkinSuffix();
         this.text = item.text;
         this.code = item.code;
-        // root is written onto the shared EmojiItem, so it outlives this bind. An empty query, or
-        // one that no child matches, resets root to the item itself, so the image drawn from root
-        // matches text and code.
+        // root is written onto the shared EmojiItem, so it outlives this bind. An empty skin
+        // suffix, or one that no child matches, resets root to the item itself, so the image drawn
+        // from root matches text and code.
         if (item.hasChildren()) {
-            if (TextUtils.isEmpty(query)) {
+            if (TextUtils.isEmpty(skinSuffix)) {
                 item.root = item;
             } else {
                 item.root = item;
                 Iterator it = item.children.iterator();
                 while (it.hasNext()) {
                     EmojiItem emojiItem = (EmojiItem) it.next();
-                    if (emojiItem.code.endsWith(query)) {
+                    if (emojiItem.code.endsWith(skinSuffix)) {
                         this.text = emojiItem.text;
                         this.code = emojiItem.code;
                         item.root = emojiItem;
@@ -78,7 +78,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         }
-        EmojiItem emojiItem2 = item.root == null ? item : item.root;
+        EmojiItem shownItem = item.root == null ? item : item.root;
         // Empty text hides the cell but keeps its slot, so neighbouring cells stay where they are.
         if (TextUtils.isEmpty(this.text)) {
             this.itemView.setVisibility(View.INVISIBLE);
@@ -103,8 +103,8 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                 this.emojiText.setVisibility(View.GONE);
                 // A non-zero usageCount is used directly as a drawable resource id in the
                 // catalog's resource context.
-                if (emojiItem2.usageCount == 0) {
-                    emojiIcon = this.adapter.catalog.getDrawInfo(this.adapter.panel.getContext(), emojiItem2);
+                if (shownItem.usageCount == 0) {
+                    emojiIcon = this.adapter.catalog.getDrawInfo(this.adapter.panel.getContext(), shownItem);
                     if (emojiIcon != null) {
                         // An icon without a name uses its Drawable, or else its resource id. A
                         // named icon is a bitmap path.
@@ -143,7 +143,7 @@ final class EmojiViewHolder extends RecyclerView.ViewHolder {
                         this.emojiImage.setImageDrawable(null);
                     }
                 } else {
-                    this.emojiImage.setImageDrawable(ContextCompat.getDrawable(this.adapter.catalog.getResourceContext(this.adapter.panel.getContext()), emojiItem2.usageCount));
+                    this.emojiImage.setImageDrawable(ContextCompat.getDrawable(this.adapter.catalog.getResourceContext(this.adapter.panel.getContext()), shownItem.usageCount));
                 }
             }
         }

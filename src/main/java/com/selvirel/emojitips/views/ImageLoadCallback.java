@@ -23,12 +23,12 @@ final class ImageLoadCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object imageRequest) {
-        ImageRequest imageRequest2 = (ImageRequest) imageRequest;
+    public final void onResult(Object result) {
+        ImageRequest request = (ImageRequest) result;
         // A null catalog means the adapter was recycled, so late results are dropped.
         if (this.adapter.catalog != null) {
 
-            ImageView imageView = imageRequest2.imageView;
+            ImageView imageView = request.imageView;
             if (imageView != null && imageView.getParent() != null && imageView.getVisibility() == View.VISIBLE) {
 
                 Object tag = imageView.getTag();
@@ -37,13 +37,13 @@ final class ImageLoadCallback implements ResultListener {
                         // The view may have been rebound since the request was made. A path that
                         // no longer matches the tag means the result is stale. On a match, the
                         // decoded Drawable replaces the path in the tag.
-                        if (!TextUtils.equals((String) tag, imageRequest2.path)) {
+                        if (!TextUtils.equals((String) tag, request.path)) {
                             return;
                         }
-                        imageView.setTag(this.adapter.loadBitmapDrawable(this.context, imageRequest2.path));
-                    } else if (tag instanceof Integer && ((Integer) tag).intValue() == imageRequest2.resId
-                            && imageRequest2.context != null) {
-                        imageView.setTag(ContextCompat.getDrawable(imageRequest2.context, imageRequest2.resId));
+                        imageView.setTag(this.adapter.loadBitmapDrawable(this.context, request.path));
+                    } else if (tag instanceof Integer && ((Integer) tag).intValue() == request.resId
+                            && request.context != null) {
+                        imageView.setTag(ContextCompat.getDrawable(request.context, request.resId));
                     }
                     // The message is sent even when an Integer tag did not match. The handler then
                     // ignores any tag that is not a Drawable.

@@ -16,13 +16,13 @@ final class IndicatorPositionRunnable implements Runnable {
     @Override
     public final void run() {
         ImageView tab = (ImageView) this.tabStrip.mTabs.get(0);
-        int minSize = tab.getWidth();
-        int maxSize = tab.getHeight();
+        int thickness = tab.getWidth();
+        int height = tab.getHeight();
         // Thickness is the smaller of the tab's width and height, capped by the icon's diagonal.
         // Example: a 48x40 tab with a 24x24 icon has a diagonal of sqrt(1152)=33, so the thickness
         // is 33.
-        if (minSize >= maxSize) {
-            minSize = maxSize;
+        if (thickness >= height) {
+            thickness = height;
         }
         tab.getGlobalVisibleRect(this.tabStrip.viewRect);
         if (this.tabStrip.gameView != null) {
@@ -39,13 +39,13 @@ final class IndicatorPositionRunnable implements Runnable {
         int endCenter = (this.tabStrip.viewRect.left - this.tabStrip.gameViewRect.left) + (tab.getWidth() / 2);
         int w = tab.getDrawable().getIntrinsicWidth();
         int h = tab.getDrawable().getIntrinsicHeight();
-        int maxRadius = (int) Math.sqrt((w * w) + (h * h));
-        if (minSize >= maxRadius) {
-            minSize = maxRadius;
+        int diagonal = (int) Math.sqrt((w * w) + (h * h));
+        if (thickness >= diagonal) {
+            thickness = diagonal;
         }
         if (this.tabStrip.indicator != null) {
             ExpandingIndicatorShape eis = this.tabStrip.indicator;
-            eis.barThickness = minSize;
+            eis.barThickness = thickness;
             eis.capBounds.set(0, 0, eis.barThickness, eis.barThickness);
             eis.startCenterX = startCenter;
             eis.endCenterX = endCenter;
