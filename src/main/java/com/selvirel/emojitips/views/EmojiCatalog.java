@@ -57,30 +57,30 @@ public class EmojiCatalog {
         if (defStateList != null) {
             defCorlorVal = defStateList.getDefaultColor();
         }
-        EmojiCatalog sb;
+        EmojiCatalog catalog;
         String styleKey = Setting.getEmojiStyle(context);
         // Only package-prefixed keys pick a built-in catalog. Any other key is taken as a plugin
         // package name.
         if (Setting.isPackagePrefixed(context, styleKey)) {
             String prefixStr = Setting.stripPackagePrefix(styleKey);
             if ("emojistyle_android_".equals(prefixStr)) {
-                sb = new AndroidEmojiCatalog();
+                catalog = new AndroidEmojiCatalog();
             } else if ("emojistyle_n_".equals(prefixStr)) {
-                sb = new IosEmojiCatalog();
+                catalog = new IosEmojiCatalog();
             } else {
-                sb = new BufferedEmojiSystem();
+                catalog = new BufferedEmojiSystem();
 			}
 		} else {
-			sb = new PluginEmojiCatalog(context, styleKey);
+			catalog = new PluginEmojiCatalog(context, styleKey);
 		}
-        sb.styleKey=styleKey;
+        catalog.styleKey=styleKey;
         // Published before loading ends. StyleLoadThread may later replace it with a fallback
         // catalog if loading fails.
-        currentInstance = sb;
-        StyleLoadThread t = new StyleLoadThread(sb, context,
+        currentInstance = catalog;
+        StyleLoadThread t = new StyleLoadThread(catalog, context,
                 defCorlorVal, styleKey);
         t.start();
-        return sb;
+        return catalog;
 	}
 
     /**
@@ -110,8 +110,7 @@ public class EmojiCatalog {
      * pageSizeEachSection to loadProgress, spread over its items. With totalCount 99 and 8 arrays,
      * each array adds 99/8 = 12, so about 96 in all.
      */
-    private final void loadSections(Context context, int startId, int arrayCount, String styleKey) {
-        ArrayList recent = sections;
+    private final void loadSections(Context context, int startId, int arrayCount, String skinSuffix) {
         int pageSizeEachSection=totalCount/arrayCount;
         String[] arrays;
         ArrayList emojisInOneSection = null;
@@ -161,7 +160,7 @@ public class EmojiCatalog {
                                 subItem.code = code;
                                 lastMerged.addChild(subItem);
 
-                                if (TextUtils.equals(styleKey, toneSuf)) {
+                                if (TextUtils.equals(skinSuffix, toneSuf)) {
                                     lastMerged.root = subItem;
                                 }
                                 break;
@@ -189,13 +188,13 @@ public class EmojiCatalog {
                     eachCatory.position += moder;
                     eachCatory = null;
                 } else {
-                    recent.add(null);
-                    int index = recent.size() - 1;
+                    sections.add(null);
+                    int index = sections.size() - 1;
                     eachCatory = new EmojiCategory(emojisInOneSection);
                     eachCatory.position = moder;
                     eachCatory.activeIconName = categoryIcon(arrayId);
                     eachCatory.titleKey = categoryName(arrayId);
-                    recent.set(index, eachCatory);
+                    sections.set(index, eachCatory);
                 }
             }
         }
@@ -392,7 +391,7 @@ public class EmojiCatalog {
 
     /**
      * Idempotent. Once sections exist, it only reports whether anything was supported. The
-     * skin-suffix preference is passed to loadSections as its styleKey argument.
+     * skin-suffix preference is passed to loadSections.
      */
     protected final boolean ensureLoaded(Context context) {
         String key = ResourceUtils.getStringPreference(
