@@ -353,7 +353,7 @@ public final class ThemeManager {
      * loadThemeValues. The cache key uses the unprefixed name, so a prefix change needs
      * resourceCache cleared, which applyTheme does.
      */
-    private Object loadResource(int resourceServiceType, String key, String defaultName, boolean skipCache) {
+    private Object loadResource(int type, String key, String defaultName, boolean skipCache) {
         Object obj;
         String entryName = defaultName;
         String themeResName = null;
@@ -361,7 +361,7 @@ public final class ThemeManager {
             // This flag means the theme has no btn_suggestion, so one is built from its pressed
             // selector: pressed shows the image and every other state is transparent. It is
             // rebuilt on each call and never cached.
-            if (resourceServiceType == RES_DRAWABLE && suggestionHasPressedState && "btn_suggestion".equals(key)) {
+            if (type == RES_DRAWABLE && suggestionHasPressedState && "btn_suggestion".equals(key)) {
                 Drawable background;
                 int resId = ResourceUtils.getResourceId(themeContext, "list_selector_background_pressed", RES_DRAWABLE);
                 if (resId > 0) {
@@ -386,7 +386,7 @@ public final class ThemeManager {
         } else {
             themeResName = key;
         }
-        ResourceKey resourceKey = new ResourceKey(this, resourceServiceType, themeResName);
+        ResourceKey resourceKey = new ResourceKey(this, type, themeResName);
         boolean needCache = true;
 
         if (!skipCache) {
@@ -396,7 +396,7 @@ public final class ThemeManager {
         }
 
         if (obj == null) {
-            switch (resourceServiceType) {
+            switch (type) {
                 case RES_DRAWABLE:
                     obj = loadDrawable(themeContext, mContext, concatPrefix(resourcePrefix, themeResName), entryName, themeResName);
                     // State lists are not cached, so each caller gets its own instance with its
@@ -593,9 +593,9 @@ public final class ThemeManager {
             if (!ref.resolved) {
                 int defDrawColor = getIntValue("keyTextColor", "key_text_color");
                 keyTextColor = defDrawColor;
-                int funcDrawColor = ResourceUtils.getResourceId(themeContext, concatPrefix(resourcePrefix, "function_keyTextColor"), RES_COLOR);
-                if (funcDrawColor > 0) {
-                    keyTextColor = themeContext.getResources().getColor(funcDrawColor);
+                int funcColorId = ResourceUtils.getResourceId(themeContext, concatPrefix(resourcePrefix, "function_keyTextColor"), RES_COLOR);
+                if (funcColorId > 0) {
+                    keyTextColor = themeContext.getResources().getColor(funcColorId);
                 }
                 // The first matching state set wins, so enabledSingle must stay ahead of
                 // stateEnabled.
@@ -756,12 +756,12 @@ public final class ThemeManager {
         return index.intValue();
     }
 
-    public final float getFloatValue(String key, String str) {
-        return (Float) loadResource(RES_DIMENSION, key, str, false);
+    public final float getFloatValue(String key, String defaultName) {
+        return (Float) loadResource(RES_DIMENSION, key, defaultName, false);
     }
 
-    public final float getScaleValue(String key, String str) {
-        return (Float) loadResource(RES_FRACTION, key, str, false);
+    public final float getScaleValue(String key, String defaultName) {
+        return (Float) loadResource(RES_FRACTION, key, defaultName, false);
     }
 
     public final Drawable getDrawableValue(String key, String defaultName) {
@@ -775,8 +775,8 @@ public final class ThemeManager {
         return (Integer) loadResource(RES_COLOR, key, defaultName, false);
     }
 
-    public final ColorStateList getColorStateListValue(String key, String str) {
-        return (ColorStateList) loadResource(RES_COLOR_STATE_LIST, key, str, false);
+    public final ColorStateList getColorStateListValue(String key, String defaultName) {
+        return (ColorStateList) loadResource(RES_COLOR_STATE_LIST, key, defaultName, false);
     }
 
     public final void setMetricsProvider(LayoutMetrics metricsProvider) {
