@@ -6,10 +6,10 @@ import android.view.View;
  * Takes clicks and does nothing with them.
  */
 final class EmptyClickListener implements View.OnClickListener {
-    final EmojiTabController tabStrip;
+    final EmojiTabController controller;
 
     EmptyClickListener(EmojiTabController emojiTabController) {
-        this.tabStrip = emojiTabController;
+        this.controller = emojiTabController;
     }
 
     @Override

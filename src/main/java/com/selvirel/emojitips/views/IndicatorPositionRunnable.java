@@ -7,15 +7,15 @@ import android.widget.ImageView;
  * the two centre positions it stretches between.
  */
 final class IndicatorPositionRunnable implements Runnable {
-    final EmojiTabController tabStrip;
+    final EmojiTabController controller;
 
     IndicatorPositionRunnable(EmojiTabController emojiTabController) {
-        this.tabStrip = emojiTabController;
+        this.controller = emojiTabController;
     }
 
     @Override
     public final void run() {
-        ImageView tab = (ImageView) this.tabStrip.mTabs.get(0);
+        ImageView tab = (ImageView) this.controller.mTabs.get(0);
         int thickness = tab.getWidth();
         int height = tab.getHeight();
         // Thickness is the smaller of the tab's width and height, capped by the icon's diagonal.
@@ -24,27 +24,27 @@ final class IndicatorPositionRunnable implements Runnable {
         if (thickness >= height) {
             thickness = height;
         }
-        tab.getGlobalVisibleRect(this.tabStrip.viewRect);
-        if (this.tabStrip.gameView != null) {
-            this.tabStrip.gameView.getGlobalVisibleRect(this.tabStrip.gameViewRect);
+        tab.getGlobalVisibleRect(this.controller.viewRect);
+        if (this.controller.gameView != null) {
+            this.controller.gameView.getGlobalVisibleRect(this.controller.gameViewRect);
         }
         // Centres are measured from gameViewRect's left edge. With no game view, gameViewRect keeps
         // whatever it last held.
-        int startCenter = (this.tabStrip.viewRect.left - this.tabStrip.gameViewRect.left) + (tab.getWidth() / 2);
-        if (this.tabStrip.mTabs != null) {
-            ((ImageView) this.tabStrip.mTabs.get(this.tabStrip.mTabs.size() - 1)).getGlobalVisibleRect(this.tabStrip.viewRect);
+        int startCenter = (this.controller.viewRect.left - this.controller.gameViewRect.left) + (tab.getWidth() / 2);
+        if (this.controller.mTabs != null) {
+            ((ImageView) this.controller.mTabs.get(this.controller.mTabs.size() - 1)).getGlobalVisibleRect(this.controller.viewRect);
         }
         // The last tab's centre uses the first tab's width, so all tabs are taken to be the same
         // width.
-        int endCenter = (this.tabStrip.viewRect.left - this.tabStrip.gameViewRect.left) + (tab.getWidth() / 2);
+        int endCenter = (this.controller.viewRect.left - this.controller.gameViewRect.left) + (tab.getWidth() / 2);
         int w = tab.getDrawable().getIntrinsicWidth();
         int h = tab.getDrawable().getIntrinsicHeight();
         int diagonal = (int) Math.sqrt((w * w) + (h * h));
         if (thickness >= diagonal) {
             thickness = diagonal;
         }
-        if (this.tabStrip.indicator != null) {
-            ExpandingIndicatorShape eis = this.tabStrip.indicator;
+        if (this.controller.indicator != null) {
+            ExpandingIndicatorShape eis = this.controller.indicator;
             eis.barThickness = thickness;
             eis.capBounds.set(0, 0, eis.barThickness, eis.barThickness);
             eis.startCenterX = startCenter;

@@ -5,10 +5,10 @@ import android.view.View;
 
 final class PressTouchListener implements View.OnTouchListener {
     final Runnable pressRunnable;
-    final EmojiTabController tabStrip;
+    final EmojiTabController controller;
 
     PressTouchListener(EmojiTabController emojiTabController, Runnable runnable) {
-        this.tabStrip = emojiTabController;
+        this.controller = emojiTabController;
         this.pressRunnable = runnable;
     }
 
@@ -18,18 +18,18 @@ final class PressTouchListener implements View.OnTouchListener {
             // The first repeat fires after 100 ms and then keeps itself going. Returning false
             // leaves the event to the view's other handling.
             case MotionEvent.ACTION_DOWN:
-                this.tabStrip.pressing = true;
-                if (this.tabStrip.callback != null) {
-                    this.tabStrip.callback.onPressStart();
+                this.controller.pressing = true;
+                if (this.controller.callback != null) {
+                    this.controller.callback.onPressStart();
                 }
-                this.tabStrip.handler.postDelayed(this.pressRunnable, 100);
+                this.controller.handler.postDelayed(this.pressRunnable, 100);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                this.tabStrip.pressing = false;
-                this.tabStrip.handler.removeCallbacks(this.pressRunnable);
-                if (this.tabStrip.callback != null) {
-                    this.tabStrip.callback.onPressEnd();
+                this.controller.pressing = false;
+                this.controller.handler.removeCallbacks(this.pressRunnable);
+                if (this.controller.callback != null) {
+                    this.controller.callback.onPressEnd();
                     break;
                 }
                 break;

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 final class TabTouchListener implements View.OnTouchListener {
     final GestureDetector gestureDetector;
-    final EmojiTabController tabStrip;
+    final EmojiTabController controller;
 
     TabTouchListener(EmojiTabController emojiTabController, GestureDetector gestureDetector) {
-        this.tabStrip = emojiTabController;
+        this.controller = emojiTabController;
         this.gestureDetector = gestureDetector;
     }
 
@@ -21,11 +21,11 @@ final class TabTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                int sel = this.tabStrip.callback.getSelectedIndex(this.tabStrip.indicator.active);
-                if (this.tabStrip.indicator.active) {
-                    ImageView icon = (ImageView) this.tabStrip.mTabs.get(sel);
-                    this.tabStrip.onTouchAction(MotionEvent.ACTION_UP, icon, motionEvent.getX());
-                    this.tabStrip.selectTab(sel, false);
+                int sel = this.controller.callback.getSelectedIndex(this.controller.indicator.active);
+                if (this.controller.indicator.active) {
+                    ImageView icon = (ImageView) this.controller.mTabs.get(sel);
+                    this.controller.onTouchAction(MotionEvent.ACTION_UP, icon, motionEvent.getX());
+                    this.controller.selectTab(sel, false);
                     break;
                 }
                 break;
